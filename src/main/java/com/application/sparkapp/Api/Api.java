@@ -67,6 +67,10 @@ public class Api {
      * to ".../api/v1/user". A path starting with "/" would drop the "api/v1" segment.
      */
     public static final String URL = "https://backend.example/api/v1/";
+    /**
+     * Setting that points the app at another backend (e.g. the stub server on this machine); URL is the default.
+     */
+    public static final String URL_PROPERTY = "spark.api.url";
 
     /**
      * Built on the first call and cached. A change to the client or converter here affects every
@@ -78,7 +82,7 @@ public class Api {
             // Request bodies carry passwords and access tokens, so they are not logged
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(loggingInterceptor).build();
-            retrofit = new Retrofit.Builder().baseUrl(URL).client(client).addConverterFactory(GsonConverterFactory.create()).build();
+            retrofit = new Retrofit.Builder().baseUrl(System.getProperty(URL_PROPERTY, URL)).client(client).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit;
     }
