@@ -117,7 +117,8 @@ public class PrintOrderActivity extends AppCompatActivity {
         this.event = event;
     }
 
-    public UserModel getUser() {
+    // Not getUser(): that name is Context.getUser() (a UserHandle) on newer SDKs.
+    public UserModel getUserModel() {
         return user;
     }
 
