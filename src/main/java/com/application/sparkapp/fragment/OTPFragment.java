@@ -286,7 +286,9 @@ public class OTPFragment extends BaseFragment {
                 if (response.code() == 200) {
                     if (response.body().isSuccess()) {
                         otpToken = otpModel.getToken_otp();
-                        setLogicNumInEdt();
+                        // A resent token leaves fields already wired (tagged) as they are, so the
+                        // code is posted once.
+                        if (edDigi4.getTag() == null) setLogicNumInEdt();
                     } else {
                         // Only a message keyed "phone" opens a dialog, and OK leaves this screen.
                         // Other keys produce no feedback.
