@@ -276,11 +276,10 @@ public class PerkDetailActivity extends AppCompatActivity {
 
                                 Log.e(TAG, "onClick: sCode = " + sCode);
                                 Log.e(TAG, "onClick: try " + edtCode);
-                                // The dialog is dismissed and the perk is reloaded so the button
-                                // can show the new redeemed state.
+                                // The dialog is dismissed; the perk is reloaded once the server
+                                // has answered, so the button can show the new redeemed state.
                                 postRedeem();
                                 alertDialog.dismiss();
-                                loadPerkID();
                             } catch (NumberFormatException nfe) {
                                 Log.e(TAG, "onClick: sCode = " + sCode);
                                 Log.e(TAG, "onClick: getCause =" + nfe.getCause());
@@ -349,7 +348,7 @@ public class PerkDetailActivity extends AppCompatActivity {
                                 .show();
                     }
                 }
-
+                loadPerkID();
             }
 
             @Override

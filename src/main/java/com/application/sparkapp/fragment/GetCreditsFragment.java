@@ -142,7 +142,9 @@ public class GetCreditsFragment extends BaseFragment{
         recyclerView.setAdapter(redeemPerksAdapter);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        // A refresh runs this again: one divider, and a fresh scroll listener in place of the last.
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.clearOnScrollListeners();
 
         // The scroll listener exists only after a first-page response. So loadData(int) always
         // runs with perkEntityList and the adapter already set.
@@ -150,13 +152,12 @@ public class GetCreditsFragment extends BaseFragment{
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 Log.d(TAG, "onLoadMore() called with: page = [" + page + "], totalItemsCount = [" + totalItemsCount + "]");
-                loadData(page);
+                // The listener's first page after the shown one is 1; the server's is startPage + 1.
+                loadData(page + 1);
             }
         });
     }
     private void loadData(){
-        // The first-page request passes 1 in the fourth argument, where the paging request passes
-        // 0.
         perkModelCall = Api.getPerks().getPerks(accessToken, startPage,limit, 1,"");
         perkModelCall.enqueue(new Callback<PerkModel>() {
             @Override
@@ -178,8 +179,7 @@ public class GetCreditsFragment extends BaseFragment{
 
     }
     private void loadData(int page){
-        // The page number comes straight from the scroll listener.
-        perkModelCall = Api.getPerks().getPerks(accessToken, page,limit, 0,"");
+        perkModelCall = Api.getPerks().getPerks(accessToken, page,limit, isSpark,"");
         perkModelCall.enqueue(new Callback<PerkModel>() {
             @Override
             public void onResponse(Call<PerkModel> call, Response<PerkModel> response) {

@@ -166,7 +166,9 @@ public class RedeemPerksFragment extends BaseFragment {
         recyclerView.setAdapter(redeemPerksAdapter);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        // A refresh runs this again: one divider, and a fresh scroll listener in place of the last.
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollLinearLayoutListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
