@@ -351,6 +351,7 @@ public class FacebookGalleryActivity extends BaseActivity {
      * Lets the user tap Next again after a failed download.
      */
     private void restartPickUp() {
+        hideProgress();
         txtNext.setClickable(true);
         System.gc();
     }

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
@@ -193,8 +192,11 @@ public class PhotoSummaryActivity extends BaseActivity {
             photoSize[1] = 1800;
         }
 
-        // Nothing starts until write permission is granted. A denial closes the screen.
-        checkPermission();
+        // Nothing starts until write permission is granted. A denial closes the screen. A screen
+        // made again from saved state keeps its photos (onRestoreInstanceState) and opens no source.
+        if (savedInstanceState == null) {
+            checkPermission();
+        }
 
         arcLayout.setArc(Arc.BOTTOM_RIGHT);
     }
@@ -838,8 +840,8 @@ public class PhotoSummaryActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("data", Parcels.wrap(photoList));
         outState.putInt("selectPosition", selectPosition);
         outState.putInt("maxCredit", maxCredit);
@@ -864,6 +866,12 @@ public class PhotoSummaryActivity extends BaseActivity {
         Log.d(TAG, "onRestoreInstanceState: ");
         if (photoList == null) {
             Log.e(TAG, "---------------------------------------------- onRestoreInstanceState: photoList = null");
+        } else {
+            setView();
+            notifyPhotoList();
+            getCredits();
+            setSelectPosition();
+            setPhoto(true);
         }
     }
 
