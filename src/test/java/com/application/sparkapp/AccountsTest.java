@@ -98,7 +98,7 @@ public class AccountsTest extends JobTest {
         type(forgot, R.id.ed_email, "amy@example.com");
         tap(forgot, R.id.li_btn_send);
 
-        Phone.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Phone.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("We have sent a mail to amy@example.com to reset your password.", dialogMessage(dialog));
         String mail = server.lastMailTo("amy@example.com");
