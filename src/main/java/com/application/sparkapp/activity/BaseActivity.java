@@ -1,6 +1,7 @@
 package com.application.sparkapp.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -22,10 +23,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pd = new ProgressDialog(this);
-        pd.setMessage("Please wait.");
-        pd.setCancelable(false);
-        pd.setIndeterminate(true);
+        pd = progressDialog(this);
     }
 
     /**
@@ -48,25 +46,26 @@ public class BaseActivity extends AppCompatActivity {
      * A message with an OK button only, so onClickCancel is never called from it.
      */
     public void showDialog(String msg, final DialogListener dialogListener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(msg);
-        builder.setCancelable(false);
-        builder.setPositiveButton(
-                "OK",
-                new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        dialog.dismiss();
-                        dialogListener.onClickOk();
-                    }
-                });
-
-        AlertDialog alert = builder.create();
-        alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alert.show();
+        showDialog(this, msg, dialogListener, false);
     }
 
     public void showYesNoDialog(String msg, final DialogListener dialogListener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        showDialog(this, msg, dialogListener, true);
+    }
+
+    public static ProgressDialog progressDialog(Context context) {
+        ProgressDialog pd = new ProgressDialog(context);
+        pd.setMessage("Please wait.");
+        pd.setCancelable(false);
+        pd.setIndeterminate(true);
+        return pd;
+    }
+
+    /**
+     * Shows msg without a title, with OK and, when withCancel, Cancel; each reports to the listener.
+     */
+    public static void showDialog(Context context, String msg, final DialogListener dialogListener, boolean withCancel) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(msg);
         builder.setCancelable(false);
         builder.setPositiveButton(
@@ -77,13 +76,15 @@ public class BaseActivity extends AppCompatActivity {
                         dialogListener.onClickOk();
                     }
                 });
-        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-                dialogListener.onClickCancel();
-            }
-        });
+        if (withCancel) {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    dialogListener.onClickCancel();
+                }
+            });
+        }
 
         AlertDialog alert = builder.create();
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);

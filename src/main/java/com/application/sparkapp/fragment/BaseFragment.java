@@ -1,10 +1,9 @@
 package com.application.sparkapp.fragment;
 
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.view.Window;
+
+import com.application.sparkapp.activity.BaseActivity;
 
 /**
  * Base of the app's fragments: the same progress dialog and message dialogs as BaseActivity,
@@ -21,10 +20,7 @@ public class BaseFragment extends Fragment {
      */
     public void showProgress() {
         if (pd == null) {
-            pd = new ProgressDialog(getActivity());
-            pd.setMessage("Please wait.");
-            pd.setCancelable(false);
-            pd.setIndeterminate(true);
+            pd = BaseActivity.progressDialog(getActivity());
         }
         if (!pd.isShowing()) {
             pd.show();
@@ -56,51 +52,13 @@ public class BaseFragment extends Fragment {
      * A message with an OK button only, so onClickCancel is never called from it.
      */
     public void showDialog(String msg, final DialogListener dialogListener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(msg);
-        builder.setCancelable(false);
-        builder.setPositiveButton(
-                "OK",
-                new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        dialog.dismiss();
-                        dialogListener.onClickOk();
-                    }
-                });
-
-        AlertDialog alert = builder.create();
-        alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alert.show();
+        BaseActivity.showDialog(getActivity(), msg, dialogListener, false);
     }
 
     public void showYesNoDialog(String msg, final DialogListener dialogListener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(msg);
-        builder.setCancelable(false);
-        builder.setPositiveButton(
-                "OK",
-                new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        dialog.dismiss();
-                        dialogListener.onClickOk();
-                    }
-                });
-        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-                dialogListener.onClickCancel();
-            }
-        });
-
-        AlertDialog alert = builder.create();
-        alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alert.show();
+        BaseActivity.showDialog(getActivity(), msg, dialogListener, true);
     }
 
-    public interface DialogListener {
-        void onClickOk();
-
-        void onClickCancel();
+    public interface DialogListener extends BaseActivity.DialogListener {
     }
 }
