@@ -23,6 +23,7 @@ public abstract class EndlessRecyclerOnScrollLinearLayoutListener extends Recycl
     private static final int VISIBLE_THRESHOLD = 5;
 
     private LinearLayoutManager layoutManager;
+    private int visibleThreshold;
     private int currentPage = 0;
     private int previousTotalItemCount = 0;
     /**
@@ -31,7 +32,15 @@ public abstract class EndlessRecyclerOnScrollLinearLayoutListener extends Recycl
     private boolean loading = true;
 
     public EndlessRecyclerOnScrollLinearLayoutListener(LinearLayoutManager layoutManager) {
+        this(layoutManager, VISIBLE_THRESHOLD);
+    }
+
+    /**
+     * @param visibleThreshold how many items may still be below the last visible one
+     */
+    protected EndlessRecyclerOnScrollLinearLayoutListener(LinearLayoutManager layoutManager, int visibleThreshold) {
         this.layoutManager = layoutManager;
+        this.visibleThreshold = visibleThreshold;
     }
 
     @Override
@@ -45,7 +54,7 @@ public abstract class EndlessRecyclerOnScrollLinearLayoutListener extends Recycl
             previousTotalItemCount = totalItemCount;
         }
 
-        if (!loading && lastVisibleItemPosition + VISIBLE_THRESHOLD >= totalItemCount) {
+        if (!loading && lastVisibleItemPosition + visibleThreshold >= totalItemCount) {
             currentPage++;
             loading = true;
             onLoadMore(currentPage, totalItemCount);
