@@ -268,20 +268,6 @@ public class AccountsTest extends JobTest {
 
     // ---- helpers ----
 
-    private static Activity tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Phone.idle();
-        return activity;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Fragment fragment(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
     }

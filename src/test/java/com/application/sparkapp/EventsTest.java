@@ -176,7 +176,4 @@ public class EventsTest extends JobTest {
         Phone.idle();
     }
 
-    private static String text(Activity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 }

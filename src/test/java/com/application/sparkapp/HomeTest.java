@@ -51,7 +51,7 @@ public class HomeTest extends JobTest {
         return intro;
     }
 
-    private static Activity tap(Activity intro, int card) {
+    private static Activity openCard(Activity intro, int card) {
         intro.findViewById(card).performClick();
         Phone.idle();
         assertTrue(intro.isFinishing());
@@ -75,7 +75,7 @@ public class HomeTest extends JobTest {
         Phone.waitFor(() -> ((ImageView) intro.findViewById(R.id.img3)).getDrawable() != null);
         assertFalse(App.pm.getShowTutorial());
 
-        assertTrue(shown(tap(intro, R.id.rlt_3)) instanceof RedeemPerksFragment);
+        assertTrue(shown(openCard(intro, R.id.rlt_3)) instanceof RedeemPerksFragment);
     }
 
     @Test
@@ -83,12 +83,12 @@ public class HomeTest extends JobTest {
         storeLogin("amy@example.com", "spark123");
         App.pm.setShowTutorial(false);
 
-        Activity main = tap(openIntro(), R.id.rlt_1);
+        Activity main = openCard(openIntro(), R.id.rlt_1);
         assertTrue(App.pm.getShowTutorial());
         assertTrue(shown(main) instanceof JoinEventFragment);
         assertTrue(main.findViewById(R.id.img_join_event).isSelected());
 
-        assertTrue(shown(tap(openIntro(), R.id.rlt_2)) instanceof PrintNowFragment);
+        assertTrue(shown(openCard(openIntro(), R.id.rlt_2)) instanceof PrintNowFragment);
 
         Activity intro = openIntro();
         intro.onBackPressed();

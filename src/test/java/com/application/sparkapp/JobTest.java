@@ -1,5 +1,9 @@
 package com.application.sparkapp;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
 import com.application.sparkapp.Api.Api;
 import com.application.sparkapp.model.LoginModel;
 
@@ -10,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import device.DeviceStandIns;
+import device.Phone;
 import stubserver.StubServer;
 
 /**
@@ -34,6 +39,25 @@ public abstract class JobTest {
     public void freshServerAndPhone() {
         server.reset();
         DeviceStandIns.install();
+    }
+
+    /** Taps the view, lets the tap's work run, and hands the activity back. */
+    protected static Activity tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+        return activity;
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        Phone.idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** A login stored as SignInActivity stores it, for jobs that start signed in. */

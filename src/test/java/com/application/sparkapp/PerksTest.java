@@ -212,10 +212,6 @@ public class PerksTest extends JobTest {
         Phone.idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
     private static String text(View view) {
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }

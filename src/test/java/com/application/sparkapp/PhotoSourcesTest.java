@@ -98,15 +98,6 @@ public class PhotoSourcesTest extends JobTest {
         return Phone.open(intent.putExtra("action", action).putExtra("maxCredit", maxCredit));
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        Phone.idle();
-    }
-
     /** The picker, once finished, hands its result back to the screen that started it. */
     static void handBack(Activity caller, Activity picker) {
         Phone.waitFor(picker::isFinishing);

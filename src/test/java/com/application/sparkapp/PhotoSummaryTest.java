@@ -4,8 +4,6 @@ import static com.application.sparkapp.PhotoSourcesTest.grantStorage;
 import static com.application.sparkapp.PhotoSourcesTest.image;
 import static com.application.sparkapp.PhotoSourcesTest.pickFromGallery;
 import static com.application.sparkapp.PhotoSourcesTest.summary;
-import static com.application.sparkapp.PhotoSourcesTest.tap;
-import static com.application.sparkapp.PhotoSourcesTest.text;
 import static com.application.sparkapp.PhotoSourcesTest.thumbnails;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

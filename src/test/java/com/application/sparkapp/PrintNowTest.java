@@ -34,10 +34,6 @@ public class PrintNowTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
-    private static String text(Activity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     private static void tapArc(Activity main) {
         main.findViewById(R.id.arc_add_photo).performClick();
         settle();
