@@ -309,9 +309,11 @@ final class Backend {
         }
     }
 
-    private static void checkAddress(Req req, List<Map<String, Object>> message) {
+    /** The unit number is asked for only where it is required (an event order). */
+    private static void checkAddress(Req req, List<Map<String, Object>> message, boolean unitRequired) {
         if (req.p("address_block").trim().isEmpty()) add(message, "address_block", "Please enter your block or house number.");
         if (req.p("address_street_name").trim().isEmpty()) add(message, "address_street_name", "Please enter your street name.");
+        if (unitRequired && req.p("address_unit_number").trim().isEmpty()) add(message, "address_unit_number", "Please enter your unit number.");
         String postal = req.p("address_postal").trim();
         if (postal.isEmpty()) add(message, "address_postal", "Please enter your postal code.");
         else if (!postal.matches("\\d{6}")) add(message, "address_postal", "Postal code must be 6 digits.");
@@ -322,7 +324,7 @@ final class Backend {
         State.User user = session(req);
         if (user == null) return noSession();
         List<Map<String, Object>> message = msgs();
-        checkAddress(req, message);
+        checkAddress(req, message, false);
         if (!message.isEmpty()) return fail(message);
         user.addressBlock = req.p("address_block").trim();
         user.addressStreetName = req.p("address_street_name").trim();
@@ -518,7 +520,7 @@ final class Backend {
 
     /**
      * Checks every field and reports each bad one under its key (details, address unless a pick-up
-     * location is given, location, event, images). Images are "filename=*=quantity" lines naming the
+     * location is given, with the unit number for an event order, location, event, images). Images are "filename=*=quantity" lines naming the
      * user's uploads; their total must be within the user's credits, or within the user's prints left
      * in the event for an event order.
      */
@@ -529,7 +531,7 @@ final class Backend {
         checkProfile(req, message);
         String locationId = req.p("id_order_location");
         State.Location location = locationId.isEmpty() ? null : st().location(locationId);
-        if (locationId.isEmpty()) checkAddress(req, message);
+        if (locationId.isEmpty()) checkAddress(req, message, !req.p("id_event").isEmpty());
         else if (location == null) add(message, "id_order_location", "Please choose a valid pick-up location.");
         State.Event event = null;
         if (!req.p("id_event").isEmpty()) {

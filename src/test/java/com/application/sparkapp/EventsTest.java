@@ -20,6 +20,7 @@ import com.application.sparkapp.activity.SignInActivity;
 import com.application.sparkapp.activity.WelcomeActivity;
 import com.application.sparkapp.activity.printnow.PhotoSummaryActivity;
 import com.application.sparkapp.fragment.JoinEventDetailFragment;
+import com.application.sparkapp.fragment.JoinEventFragment;
 
 import java.util.Collections;
 
@@ -51,7 +52,7 @@ public class EventsTest extends JobTest {
     }
 
     @Test
-    public void aWrongCodeShowsTheServersMessageAndClearsTheDigits() throws Exception {
+    public void wrongCodesShowTheServersMessageAndARightCodeIsThenSentOnce() throws Exception {
         Activity main = joinEventTab(true).get();
         EditText[] digits = digits(main);
         assertTrue(digits[0].hasFocus());
@@ -71,6 +72,18 @@ public class EventsTest extends JobTest {
         }
         assertTrue(digits[0].hasFocus());
         assertFalse(shown(main) instanceof JoinEventDetailFragment);
+
+        // A second wrong code, then the right one: it is sent once, so one Back returns to the code.
+        type(main, "1111");
+        Phone.waitFor(() -> digits[3].length() == 0);
+        type(main, "2468");
+        Phone.waitFor(() -> shown(main) instanceof JoinEventDetailFragment);
+        Thread.sleep(500);
+        Phone.idle();
+        assertEquals(1, ((FragmentActivity) main).getSupportFragmentManager().getBackStackEntryCount());
+        main.onBackPressed();
+        Phone.idle();
+        assertTrue(shown(main) instanceof JoinEventFragment);
     }
 
     @Test

@@ -304,6 +304,13 @@ public class OrderTest extends JobTest {
         toShipping(order);
         assertEquals(View.VISIBLE, order.findViewById(R.id.txt_event_info).getVisibility());
         assertTrue(((TextView) order.findViewById(R.id.edt_post_code)).getHint().toString().endsWith(" *"));
+        // The unit number is required for an event: the server's error shows under its field.
+        type(order, R.id.edt_unit, "");
+        tap(order, R.id.txt_confirm);
+        Phone.waitFor(() -> order.findViewById(R.id.txt_unit_error).getVisibility() == View.VISIBLE);
+        assertEquals("Please enter your unit number.", text(order, R.id.txt_unit_error));
+        assertTrue(server.state().uploads.isEmpty());
+        type(order, R.id.edt_unit, "#05-12");
         tap(order, R.id.txt_confirm);
         Phone.waitFor(() -> dialog() != null);
         assertEquals("Thank you! Your order #1001 of 3 prints has been received.", message(dialog()));

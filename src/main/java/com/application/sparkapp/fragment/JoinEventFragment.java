@@ -256,8 +256,8 @@ public class JoinEventFragment extends Fragment {
                     if (eventModelGet.getMessage()!=null) {
                         if (eventModelGet.getMessage().size()!=0) {
                             // Each message overwrites the error text, so only the last one stays
-                            // visible. The digits are cleared and the fields re-wired for another
-                            // try.
+                            // visible. The digits are cleared for another try; the fields stay
+                            // wired from setupView, so the next code is sent once.
                             for (int i = 0; i < eventModelGet.getMessage().size(); i++) {
                                 tvErrorPass.setVisibility(View.VISIBLE);
                                 tvErrorPass.setText(eventModelGet.getMessage().get(i).getError_message());
@@ -267,7 +267,6 @@ public class JoinEventFragment extends Fragment {
                                 edDigi2.setText("");
                                 edDigi3.setText("");
                                 edDigi4.setText("");
-                                setLogicNumInEdt();
                             }
                         }else {
                             tvErrorPass.setVisibility(View.GONE);
