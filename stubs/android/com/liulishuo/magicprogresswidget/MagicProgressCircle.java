@@ -1,6 +1,6 @@
 // Stand-in for the magic-progress-widget library's MagicProgressCircle (no registry here serves it).
-// A ring filled clockwise from the top to the percent set (0..1), with the percent written in its
-// middle. No XML attributes: the code sets everything.
+// A ring filled clockwise from the top to the percent set (0..1); the ring only, the app writes its
+// own percent label. No XML attributes: the code sets everything.
 package com.liulishuo.magicprogresswidget;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ public class MagicProgressCircle extends View {
 
     private final Paint track = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private float percent;
 
@@ -35,8 +34,6 @@ public class MagicProgressCircle extends View {
         fill.setStyle(Paint.Style.STROKE);
         fill.setStrokeCap(Paint.Cap.ROUND);
         fill.setColor(0xFF2E7D32);
-        text.setColor(0xFF212121);
-        text.setTextAlign(Paint.Align.CENTER);
     }
 
     public float getPercent() {
@@ -62,7 +59,5 @@ public class MagicProgressCircle extends View {
         fill.setStrokeWidth(stroke);
         canvas.drawOval(oval, track);
         canvas.drawArc(oval, -90, 360 * percent, false, fill);
-        text.setTextSize(size / 5f);
-        canvas.drawText(Math.round(percent * 100) + "%", cx, cy - (text.descent() + text.ascent()) / 2, text);
     }
 }

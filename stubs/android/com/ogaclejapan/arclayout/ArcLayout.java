@@ -1,5 +1,7 @@
 // Stand-in for the ArcLayout library's layout (no registry here serves the library). It places its
-// visible children, centred, on an arc around the origin its Arc names, at the axis radius.
+// visible children, centred, on an arc around the origin its Arc names, at the axis radius. The origin
+// is kept half the largest child inside the layout's edges, so the children at the ends of an arc
+// around a corner lie wholly inside too.
 //   free angle off (default): the children are spread from one end of the arc to the other (on a
 //     full circle, at equal steps); free angle on: the arc is cut into one equal sector per child
 //     and each child sits in the middle of its sector.
@@ -104,9 +106,10 @@ public class ArcLayout extends ViewGroup {
         }
         if (count == 0) return;
 
-        float originX = arc.originX * width;
-        float originY = arc.originY * height;
-        float radius = axisRadius > 0 ? axisRadius : Math.max(0, arc.maxRadius(width, height) - largestChild / 2f);
+        float half = largestChild / 2f;
+        float originX = Math.max(half, Math.min(width - half, arc.originX * width));
+        float originY = Math.max(half, Math.min(height - half, arc.originY * height));
+        float radius = axisRadius > 0 ? axisRadius : Math.max(0, arc.maxRadius(width - largestChild, height - largestChild));
 
         int index = 0;
         for (int i = 0; i < getChildCount(); i++) {

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -338,8 +339,16 @@ public class PhotoSourcesTest extends JobTest {
 
         tap(summary.findViewById(R.id.img_crop));
         Activity crop = Phone.next(summary);
-        GestureCropImageView image = ((CustomUcropView) crop.findViewById(R.id.ucrop)).getCropImageView();
+        CustomUcropView ucrop = crop.findViewById(R.id.ucrop);
+        GestureCropImageView image = ucrop.getCropImageView();
         Phone.waitFor(() -> image.getDrawable() != null);
+        // Laid out, the photo fills the frame from the start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RectF photo = new RectF(0, 0, image.getDrawable().getIntrinsicWidth(), image.getDrawable().getIntrinsicHeight());
+        image.getImageMatrix().mapRect(photo);
+        photo.offset(image.getPaddingLeft(), image.getPaddingTop());
+        photo.inset(-0.5f, -0.5f);
+        assertTrue(photo + " covers " + ucrop.getOverlayView().getCropViewRect(), photo.contains(ucrop.getOverlayView().getCropViewRect()));
         assertEquals(1.5f, image.getTargetAspectRatio(), 0.001f);
         assertTrue(crop.findViewById(R.id.img_landscape).isSelected());
         tap(crop.findViewById(R.id.img_portrait));

@@ -95,6 +95,9 @@ public class PrintNowTest extends JobTest {
         // 2 days 3 hours and half a minute from now
         server.state().user("ben@example.com").nextFreeAt = System.currentTimeMillis() + (2 * 86400 + 3 * 3600 + 30) * 1000L;
         Activity main = signedIn("ben@example.com");
+        settle();
+        View arc = main.findViewById(R.id.arc_add_photo);
+        assertEquals(arc.getWidth(), arc.getHeight());
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_countdown).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.layout_print_text).getVisibility());

@@ -336,19 +336,26 @@ public class PrintNowFragment extends Fragment{
                 setNotificationBackground();
             }
 
-            // Animates the arc height to its width, giving the collapsed-notification shape.
-            ValueAnimator anim = ValueAnimator.ofInt( arcAddPhoto.getMeasuredHeight(), arcAddPhoto.getMeasuredWidth() );
-            anim.addUpdateListener( new ValueAnimator.AnimatorUpdateListener() {
+            // Animates the arc height to its width, giving the collapsed-notification shape. The
+            // sizes are read in a post to the arc, so once it is laid out: a reply that comes before
+            // the first layout would read 0 for both.
+            arcAddPhoto.post( new Runnable() {
                 @Override
-                public void onAnimationUpdate ( ValueAnimator valueAnimator ) {
-                    int val = (Integer) valueAnimator.getAnimatedValue();
-                    ViewGroup.LayoutParams layoutParams = arcAddPhoto.getLayoutParams();
-                    layoutParams.height = val;
-                    arcAddPhoto.setLayoutParams( layoutParams );
+                public void run () {
+                    ValueAnimator anim = ValueAnimator.ofInt( arcAddPhoto.getMeasuredHeight(), arcAddPhoto.getMeasuredWidth() );
+                    anim.addUpdateListener( new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate ( ValueAnimator valueAnimator ) {
+                            int val = (Integer) valueAnimator.getAnimatedValue();
+                            ViewGroup.LayoutParams layoutParams = arcAddPhoto.getLayoutParams();
+                            layoutParams.height = val;
+                            arcAddPhoto.setLayoutParams( layoutParams );
+                        }
+                    } );
+                    anim.setDuration( ANIMATION_DURATION );
+                    anim.start();
                 }
             } );
-            anim.setDuration( ANIMATION_DURATION );
-            anim.start();
 
             expandableLayout.collapse();
             scrollViewNotification.setVisibility( View.VISIBLE );

@@ -35,6 +35,9 @@ public class CustomUcropView extends FrameLayout {
         mGestureCropImageView.setCropBoundsChangeListener(new CropImageView.CropBoundsChangeListener() {
             @Override
             public void onCropBoundsChangedRotate(float cropRatio) {
+                // A move to the old bounds is dropped: one started before the image was laid out
+                // (the screen's first ratio) would carry the image off the frame.
+                mGestureCropImageView.cancelAllAnimations();
                 mViewOverlay.setTargetAspectRatio(cropRatio);
                 mViewOverlay.postInvalidate();
             }
