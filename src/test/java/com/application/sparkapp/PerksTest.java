@@ -26,10 +26,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import device.Phone;
+import stubserver.State;
 
 /** J17 get credits and J18 redeem perks: the perk tabs of the main screen and the perk detail. */
 public class PerksTest extends JobTest {
@@ -47,6 +51,7 @@ public class PerksTest extends JobTest {
         // The next page is asked as the list's end shows: a page of spark perks past the last one.
         scrollToEnd(list);
         assertEquals(SPARK, rows(list));
+        refreshFails(main, SPARK);
 
         // The server then lists no spark perks (its state is fresh for each test).
         server.state().perks.removeIf(perk -> perk.spark);
@@ -87,6 +92,7 @@ public class PerksTest extends JobTest {
         List<String> firstPage = new ArrayList<>(OTHERS.subList(0, 10));
         firstPage.add(LOADING);
         Phone.waitFor(() -> rows(list).equals(firstPage));
+        refreshFails(main, firstPage);
 
         // A refresh before any scrolling starts the list over; the next page is still asked once.
         pullToRefresh(main);
@@ -111,6 +117,15 @@ public class PerksTest extends JobTest {
         assertEquals("Kopi Corner", text(detail, R.id.tv_name));
         assertEquals("01 January 2024 - 31 December 2099", text(detail, R.id.tv_date));
         assertEquals(View.GONE, detail.findViewById(R.id.pg).getVisibility());
+
+        // A redeem the server fails (it has lost the perk's codes) is told, and the perk stays unredeemed.
+        State.Perk kopi = server.state().perk("11");
+        List<String> codes = kopi.codes;
+        kopi.codes = null;
+        enterCode(detail, "50001");
+        Phone.waitFor(() -> "Connection failed".equals(ShadowToast.getTextOfLatestToast()));
+        kopi.codes = codes;
+        assertEquals("Redeem", status.getText().toString());
 
         enterCode(detail, "50009");
         Phone.waitFor(() -> "This code is not valid.".equals(message(ShadowDialog.getLatestDialog())));
@@ -144,6 +159,17 @@ public class PerksTest extends JobTest {
         Phone.idle();
         assertEquals(WelcomeActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(detail.isFinishing());
+
+        // Back before a perk has loaded: its reply, when it comes, fills no screen.
+        ActivityController<PerkDetailActivity> left;
+        synchronized (server) {   // the server answers one request at a time, under its own lock
+            left = Robolectric.buildActivity(PerkDetailActivity.class, detail.getIntent()).setup();
+            left.get().onBackPressed();
+            left.pause().stop().destroy();
+        }
+        Thread.sleep(500);
+        Phone.idle();
+        assertEquals(View.GONE, left.get().findViewById(R.id.li_root).getVisibility());
     }
 
     /** The main screen, signed in (amy) or not, on the tab the user clicks. */
@@ -196,6 +222,16 @@ public class PerksTest extends JobTest {
         listener.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** A refresh the server fails (it holds a perk it cannot read): the indicator stops, the failure is told, the rows stay. */
+    private static void refreshFails(Activity main, List<String> shown) throws Exception {
+        server.state().perks.add(null);
+        pullToRefresh(main);
+        Phone.waitFor(() -> !refreshing(main));
+        server.state().perks.remove(null);
+        assertEquals("Connection failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, rows(main.findViewById(R.id.recyclerView)));
     }
 
     private static boolean refreshing(Activity main) {

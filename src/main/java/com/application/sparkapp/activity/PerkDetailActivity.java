@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,7 +39,7 @@ import retrofit2.Response;
 
 /**
  * Shows one perk fetched by perkID and runs its redeem flow. Content views are filled only after
- * the first successful load, and the progress bar is hidden at that point.
+ * the first successful load; the progress bar is hidden at that point, or when a load fails.
  */
 public class PerkDetailActivity extends AppCompatActivity {
     private static final String TAG = "PerkDetailActivity";
@@ -119,15 +120,17 @@ public class PerkDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Only an HTTP 200 fills the screen. Any other code, or a network failure, leaves the progress
-     * bar as it was.
+     * Only an HTTP 200 fills the screen. Any other code, or a network failure, hides the progress
+     * bar and shows "Connection failed". A reply after the screen was left is dropped.
      */
     private void loadPerkID() {
         Call<PerkModel> perkModelCall = Api.getPerks().getPerks(accessToken, 0, 0, isSpark, perkID);
         perkModelCall.enqueue(new Callback<PerkModel>() {
             @Override
             public void onResponse(Call<PerkModel> call, Response<PerkModel> response) {
-
+                if (isFinishing()) {
+                    return;
+                }
                 if (response.code() == 200) {
                     perkModel = response.body();
                     // Both methods read only the first perk in the returned list.
@@ -135,13 +138,16 @@ public class PerkDetailActivity extends AppCompatActivity {
                     loadData(perkModel);
                     liRoot.setVisibility(View.VISIBLE);
                     pg.setVisibility(View.GONE);
+                } else {
+                    onFailure(call, null);
                 }
 
             }
 
             @Override
             public void onFailure(Call<PerkModel> call, Throwable t) {
-
+                pg.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Connection failed", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -320,7 +326,8 @@ public class PerkDetailActivity extends AppCompatActivity {
 
     /**
      * Every entry in the response's message list is treated as an error and gets its own dialog.
-     * An empty list shows nothing.
+     * An empty list shows nothing. A reply without a body, or none at all, shows "Connection
+     * failed"; a reply after the screen was left is dropped.
      */
     private void postRedeem() {
 
@@ -329,6 +336,13 @@ public class PerkDetailActivity extends AppCompatActivity {
         perkModelCall.enqueue(new Callback<PerkModel>() {
             @Override
             public void onResponse(Call<PerkModel> call, Response<PerkModel> response) {
+                if (isFinishing()) {
+                    return;
+                }
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
 
                 Log.e(TAG, "onResponse: size = " + response.body().getMessage().size());
                 Log.e(TAG, "onResponse: -------------" + String.valueOf(response.body()));
@@ -353,7 +367,7 @@ public class PerkDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PerkModel> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Connection failed", Toast.LENGTH_LONG).show();
             }
         });
 

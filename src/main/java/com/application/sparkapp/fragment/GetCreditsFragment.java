@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -162,18 +163,25 @@ public class GetCreditsFragment extends BaseFragment{
         perkModelCall.enqueue(new Callback<PerkModel>() {
             @Override
             public void onResponse(Call<PerkModel> call, Response<PerkModel> response) {
-                // Only a 200 response is handled. On any other code or on failure, the refresh
-                // indicator and current rows stay as they are.
+                // Only a 200 response fills the list. On any other code or on failure, the
+                // current rows stay, the refresh indicator stops and "Connection failed" shows.
                 if(response.code() == 200){
                     perkModel = response.body();
                     initView(perkModel);
                     swipeContainer.setRefreshing(false);
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<PerkModel> call, Throwable t) {
-
+                // A call cancelled in onDestroy ends here after the fragment has gone.
+                if (!isAdded()) {
+                    return;
+                }
+                swipeContainer.setRefreshing(false);
+                Toast.makeText(getActivity(), "Connection failed", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -184,8 +185,8 @@ public class RedeemPerksFragment extends BaseFragment {
     }
 
     /**
-     * Loads the first page and rebuilds the whole list. Only a 200 response updates the view and
-     * stops the refresh indicator. Other codes and failures leave both as they are.
+     * Loads the first page and rebuilds the whole list. Only a 200 response updates the view. Other
+     * codes and failures keep the rows, stop the refresh indicator and show "Connection failed".
      */
     private void loadData() {
         perkModelCall = Api.getPerks().getPerks(
@@ -202,11 +203,19 @@ public class RedeemPerksFragment extends BaseFragment {
                     perkModel = response.body();
                     initView(perkModel);
                     swipeContainer.setRefreshing(false);
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<PerkModel> call, Throwable t) {
+                // A call cancelled in onDestroy ends here after the fragment has gone.
+                if (!isAdded()) {
+                    return;
+                }
+                swipeContainer.setRefreshing(false);
+                Toast.makeText(getActivity(), "Connection failed", Toast.LENGTH_LONG).show();
             }
         });
     }
