@@ -19,6 +19,7 @@ import com.application.sparkapp.activity.MainActivity;
 import com.application.sparkapp.activity.SignInActivity;
 import com.application.sparkapp.activity.WelcomeActivity;
 import com.application.sparkapp.activity.printnow.PhotoSummaryActivity;
+import com.application.sparkapp.fragment.GetCreditsFragment;
 import com.application.sparkapp.fragment.JoinEventDetailFragment;
 import com.application.sparkapp.fragment.JoinEventFragment;
 
@@ -87,6 +88,18 @@ public class EventsTest extends JobTest {
     }
 
     @Test
+    public void aCodesReplyAfterTheTabWasLeftOpensNothing() throws Exception {
+        Activity main = joinEventTab(true).get();
+        synchronized (server) {   // the server answers one request at a time, under its own lock
+            type(main, "2468");
+            click(main.findViewById(R.id.li_get_credits));
+        }
+        Thread.sleep(500);
+        Phone.idle();
+        assertTrue(shown(main) instanceof GetCreditsFragment);
+    }
+
+    @Test
     public void aRightCodeOpensTheEventWhoseIconsStartItsPhotos() throws Exception {
         Activity main = joinEventTab(true).get();
         type(main, "2468");
@@ -140,6 +153,21 @@ public class EventsTest extends JobTest {
         assertEquals(R.drawable.camera_disable_icon, drawable(main, R.id.img_in_pic));
         click(main.findViewById(R.id.img_snap_pic));
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // Back on the detail after an order, the user leaves before the refetch's reply: it fills nothing.
+        controller.pause();
+        synchronized (server) {
+            App.uploadFinish = true;
+            try {
+                controller.resume();
+            } finally {
+                App.uploadFinish = false;
+            }
+            main.onBackPressed();
+        }
+        Thread.sleep(500);
+        Phone.idle();
+        assertTrue(shown(main) instanceof JoinEventFragment);
     }
 
     /** MainActivity, signed in (amy) or not, on the Join event tab as the user clicks it. */

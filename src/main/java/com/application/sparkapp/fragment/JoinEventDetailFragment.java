@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -170,7 +171,7 @@ public class JoinEventDetailFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // After an upload, the local slot count is zeroed before the refetch, so the icons turn
-        // disabled at once. If the reply fails or is not successful, nothing else is redrawn.
+        // disabled at once. If the reply fails or is not successful, the zeroed event is drawn.
         if (App.uploadFinish) {
             eventModelGet.setNumber_picture_can_upload(0);
             loadData();
@@ -205,17 +206,25 @@ public class JoinEventDetailFragment extends Fragment {
         eventModelGetCall.enqueue(new Callback<EventModelGet>() {
             @Override
             public void onResponse(Call<EventModelGet> call, Response<EventModelGet> response) {
+                // A reply after the fragment has gone has no screen to fill.
+                if (!isAdded()) {
+                    return;
+                }
                 // Both the HTTP status and the body's own success flag must hold. The whole model
                 // is then replaced, including the upload count.
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     eventModelGet = response.body();
-                    checkCredit();
                 }
+                checkCredit();
             }
 
             @Override
             public void onFailure(Call<EventModelGet> call, Throwable t) {
-
+                if (!isAdded()) {
+                    return;
+                }
+                checkCredit();
+                Toast.makeText(getActivity(), "Connection failed", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -302,11 +311,11 @@ public class JoinEventDetailFragment extends Fragment {
         imgCollap.setClickable(false);
 
         AnimatorSet imgCollapSet = new AnimatorSet();
-        // Both views start from liDown's top and move to liOut's top, reversing the alpha changes
-        // made in collapLayout.
+        // Both views start where collapLayout left them (liDown's top and bottom) and move to
+        // liOut's top, reversing the alpha changes made in collapLayout.
         imgCollapSet.playTogether(
                 ObjectAnimator.ofFloat(liRootCollap, "translationY", liDown.getTop(), liOut.getTop()),
-                ObjectAnimator.ofFloat(liBtn, "translationY", liDown.getTop(), liOut.getTop()),
+                ObjectAnimator.ofFloat(liBtn, "translationY", liDown.getBottom(), liOut.getTop()),
                 ObjectAnimator.ofFloat(liRootCollap, "rotation", 180, 0),
                 ObjectAnimator.ofFloat(liSnapPic, "alpha", 0, 1),
                 ObjectAnimator.ofFloat(liUpAl, "alpha", 0, 1),

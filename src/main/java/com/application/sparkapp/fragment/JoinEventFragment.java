@@ -242,13 +242,16 @@ public class JoinEventFragment extends Fragment {
     }
     /**
      * Only an HTTP 200 response is handled. Other codes and network failures change nothing on
-     * screen, and the typed digits stay.
+     * screen, and the typed digits stay. A reply after the fragment has gone is dropped.
      */
     private void loadEvent(String accessToken, String otpCode) {
         final Call<EventModelGet> eventModelGetCall = Api.getEvent().getEvent(accessToken,otpCode);
         eventModelGetCall.enqueue(new Callback<EventModelGet>() {
             @Override
             public void onResponse(Call<EventModelGet> call, Response<EventModelGet> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.code()==200){
                     EventModelGet eventModelGet= response.body();
                     // A null message list is treated the same as an empty one: both open the event
