@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.RadioButton;
@@ -18,6 +19,8 @@ import android.widget.RadioButton;
 import com.application.sparkapp.activity.OTPChangePhoneActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import device.Phone;
@@ -126,7 +129,8 @@ public class ProfileTest extends JobTest {
         assertEquals("91234567", amy().phone);
 
         int sent = server.state().outbox.size();
-        Activity otp = Phone.open(started[0]);
+        ActivityController<OTPChangePhoneActivity> screen = Robolectric.buildActivity(OTPChangePhoneActivity.class, started[0]).setup();
+        Activity otp = screen.get();
         String first = smsAfter("98765432", sent);
         enterCode(otp, String.format("%04d", (Integer.parseInt(first) + 1) % 10000));
         Phone.waitFor(() -> shown(otp, R.id.tv_error_otp));
@@ -136,9 +140,24 @@ public class ProfileTest extends JobTest {
         sent = server.state().outbox.size();
         tap(otp, R.id.tv_resend);
         String second = smsAfter("98765432", sent);
+        // The user leaves the screen and comes back: the code is still sent once, one Success shows.
+        screen.pause().resume();
         enterCode(otp, second);
         Phone.waitFor(() -> "Success".equals(dialog()));
+        Thread.sleep(500);
+        Phone.idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         assertEquals("98765432", amy().phone);
         assertFalse(shown(otp, R.id.tv_error_otp));
+    }
+
+    @Test
+    public void aProfileThatDidNotLoadCannotBeConfirmed() throws Exception {
+        Activity main = MoreTest.moreTab();
+        App.pm.setAccessToken("expired");
+        Activity profile = Phone.next(tap(main, R.id.li_profile));
+        Phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(profile, R.id.edt_name));
+        assertFalse(confirmEnabled(profile));
     }
 }

@@ -139,12 +139,16 @@ public class OTPChangePhoneActivity extends BaseActivity {
             imm.showSoftInput(edDigi1, InputMethodManager.SHOW_IMPLICIT);
         }
 
+        // The fields are wired once (the tags are set then); a later resume only reopens the
+        // keyboard, so each watcher runs once per change.
+        if (edDigi4.getTag() != null) return;
+
         // Each field's tag is its index (0 to 3), which keyListener reads back.
         for (int i = 0; i < edtDigits.size(); i++) {
             edtDigits.get(i).setTag(i);
             edtDigits.get(i).addTextChangedListener(textWatcher1);
-            // Only the third and fourth fields get the backspace listener.
-            if (i > 1)
+            // Every field but the first gets the backspace listener.
+            if (i > 0)
                 edtDigits.get(i).setOnKeyListener(keyListener);
             edtDigits.get(i).setOnTouchListener(touchListener);
         }
@@ -354,6 +358,7 @@ public class OTPChangePhoneActivity extends BaseActivity {
             public void onFailure(Call<BaseResponseModel> call, Throwable t) {
                 hideProgress();
                 resetOTP();
+                Toast.makeText(getApplicationContext(), "connection error", Toast.LENGTH_LONG).show();
             }
         });
     }

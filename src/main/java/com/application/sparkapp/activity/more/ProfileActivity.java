@@ -36,6 +36,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.parceler.Parcels;
 
@@ -86,8 +87,11 @@ public class ProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         ButterKnife.bind(this);
+        // Confirm waits for the profile: setData's validate enables it.
+        disableConfirm();
         df = new SimpleDateFormat("dd MMMM yyyy");
-        mysqlFormat = new SimpleDateFormat("yyyy-MM-dd");
+        // The server's date is written with ASCII digits whatever the device's locale.
+        mysqlFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         mCalendar = Calendar.getInstance();
         loadUserProfile();
         edtNricFin.addTextChangedListener(new TextWatcher() {
@@ -311,14 +315,24 @@ public class ProfileActivity extends BaseActivity {
                             validate();
                         }
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "Connection failed", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponseModel> call, Throwable t) {
                 hideProgress();
+                Toast.makeText(getApplicationContext(), "Connection failed", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    /** The profile's request ends with the screen; its callback then leaves the views alone. */
+    @Override
+    protected void onDestroy() {
+        call.cancel();
+        super.onDestroy();
     }
 
     private void startOTP() {
