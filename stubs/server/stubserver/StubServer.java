@@ -48,6 +48,8 @@ public final class StubServer {
     private final Graph graph = new Graph(this);
     private final Map<String, byte[]> imageCache = new ConcurrentHashMap<>();
     private volatile State state;
+    /** While set, the network is down: each request's connection is closed unanswered. */
+    public volatile boolean offline;
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private StubServer(int port) throws IOException {
@@ -88,6 +90,7 @@ public final class StubServer {
 
     /** Fresh state from the seed file. */
     public synchronized void reset() {
+        offline = false;
         try {
             state = State.load(seedPath);
         } catch (IOException e) {
@@ -187,6 +190,10 @@ public final class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         Res res;
         try {
             Req req = parse(exchange);

@@ -24,6 +24,7 @@ import com.application.sparkapp.activity.more.AddressActivity;
 import com.application.sparkapp.activity.more.ChangePasswordActivity;
 import com.application.sparkapp.activity.more.ContactUsActivity;
 import com.application.sparkapp.activity.more.ProfileActivity;
+import com.application.sparkapp.adapter.FAQExpandableAdapter;
 import com.application.sparkapp.fragment.MoreFragment;
 import com.application.sparkapp.fragment.PrintNowFragment;
 
@@ -31,6 +32,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import device.Phone;
 import stubserver.State;
@@ -230,6 +232,26 @@ public class MoreTest extends JobTest {
     }
 
     @Test
+    public void contactUsTellsOfAFailedSendAndShowsNoReplyOnceLeft() throws Exception {
+        Activity contact = row(R.id.li_contact_us);
+        type(contact, R.id.edt_message, "Where is my order?");
+        server.offline = true;
+        tap(contact, R.id.li_btn_send);
+        Phone.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Connection failed", ShadowToast.getTextOfLatestToast());
+
+        // Sent again, then Back before the reply: the reply finds the screen gone and shows nothing.
+        server.offline = false;
+        contact.findViewById(R.id.li_btn_send).performClick();
+        contact.onBackPressed();
+        Phone.waitFor(() -> server.state().contactRequests.size() == 1);
+        Thread.sleep(500);
+        Phone.idle();
+        assertTrue(contact.isFinishing());
+        assertNull(dialog());
+    }
+
+    @Test
     public void faqTabsListTheirTypesQuestionsAndAnswers() throws Exception {
         FAQActivity faq = (FAQActivity) row(R.id.li_faq);
         int[] tabs = {R.id.li_photo_printing, R.id.li_event_printing, R.id.li_perks_credits};
@@ -240,9 +262,14 @@ public class MoreTest extends JobTest {
             ListView list = tab(faq).getView().findViewById(R.id.lv_faq);
             Phone.waitFor(() -> list.getAdapter() != null);
             assertEquals(expected.size(), list.getAdapter().getCount());
+            FAQExpandableAdapter expandable = new FAQExpandableAdapter(faq, Api.getFAQ().getFAQ(String.valueOf(i + 1)).execute().body());
             for (int row = 0; row < expected.size(); row++) {
                 View item = list.getAdapter().getView(row, null, list);
                 assertEquals(expected.get(row).question, ((TextView) item.findViewById(R.id.txt_header)).getText().toString());
+                assertEquals(expected.get(row).answer, ((TextView) item.findViewById(R.id.tv_detail)).getText().toString());
+                // Each question of the expandable list holds one child: its own answer.
+                assertEquals(1, expandable.getChildrenCount(row));
+                item = expandable.getChildView(row, 0, true, null, list);
                 assertEquals(expected.get(row).answer, ((TextView) item.findViewById(R.id.tv_detail)).getText().toString());
             }
         }

@@ -37,7 +37,8 @@ public class FAQExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return faqModel.getFaq().size();
+        // Each question has one child: its answer.
+        return 1;
     }
 
     @Override
@@ -81,7 +82,7 @@ public class FAQExpandableAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View viewC = LayoutInflater.from(context).inflate(R.layout.list_item_faq_ans, null);
         TextView tvDetail = (TextView) viewC.findViewById(R.id.tv_detail);
-        tvDetail.setText( "Test" + faqModel.getFaq().get(childPosition).getAnswer());
+        tvDetail.setText(faqModel.getFaq().get(groupPosition).getAnswer());
         return viewC;
     }
 

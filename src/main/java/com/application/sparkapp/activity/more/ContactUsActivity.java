@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -79,8 +80,10 @@ public class ContactUsActivity extends AppCompatActivity {
         contactUsRequestModelCall.enqueue(new Callback<ContactUsRequestModel>() {
             @Override
             public void onResponse(Call<ContactUsRequestModel> call, Response<ContactUsRequestModel> response) {
+                // A reply that lands after the user left the screen has no window to show in.
+                if (isFinishing()) return;
                 // Only status 200 clears the error labels and shows the dialog; any other code
-                // leaves the screen as it is.
+                // tells of the failure.
                 if (response.code() == 200) {
                     tvErMessage.setVisibility(View.GONE);
                     tvErTitle.setVisibility(View.GONE);
@@ -97,12 +100,14 @@ public class ContactUsActivity extends AppCompatActivity {
                                 }
                             })
                             .show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Connection failed", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ContactUsRequestModel> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Connection failed", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -143,6 +148,9 @@ public class ContactUsActivity extends AppCompatActivity {
      * typed title, otherwise the spinner text, e.g. position 1 gives "Order enquiries".
      */
     private void checkEditTextIsEmpty() {
+        // Errors of an earlier send are cleared first.
+        tvErTitle.setVisibility(View.GONE);
+        tvErMessage.setVisibility(View.GONE);
         // -1 means no selection, in which case nothing is checked or sent.
         if (spnSubject.getSelectedItemPosition() != -1) {
             if (spnSubject.getSelectedItemPosition() == locationArr.length - 1) {
