@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -178,7 +179,7 @@ public class AddressActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<AddressRequestModel> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Connection failed", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -208,6 +209,12 @@ public class AddressActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.txt_confirm:
+                // Labels are cleared before each attempt so only errors from this attempt stay
+                // visible.
+                tvErBlock.setVisibility(View.GONE);
+                tvErStreet.setVisibility(View.GONE);
+                tvErUnitNum.setVisibility(View.GONE);
+                tvErPostNum.setVisibility(View.GONE);
                 loadDateFromEditText();
                 break;
         }

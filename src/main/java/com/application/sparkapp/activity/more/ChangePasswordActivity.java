@@ -5,6 +5,7 @@ import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -126,13 +127,15 @@ public class ChangePasswordActivity extends BaseActivity {
                             }
                         });
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "Connection failed", Toast.LENGTH_LONG).show();
                 }
             }
 
-            // Failures and non-200 responses leave the screen unchanged and show nothing.
+            // Failures and non-200 responses leave the screen unchanged and say the change failed.
             @Override
             public void onFailure(Call<UserRequestModel> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Connection failed", Toast.LENGTH_LONG).show();
             }
         });
     }
