@@ -27,14 +27,18 @@ import com.application.sparkapp.fragment.CreateAccountFacebookFragment;
 import com.application.sparkapp.fragment.CreateAccountFragment;
 import com.application.sparkapp.fragment.OTPFragment;
 import com.application.sparkapp.fragment.TermsOfUseFragment;
+import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import device.Phone;
 import stubserver.State;
@@ -87,6 +91,12 @@ public class AccountsTest extends JobTest {
         assertEquals(View.GONE, emailError.getVisibility());
         assertFalse(signIn.isFinishing());
         assertFalse(App.pm.getIsLogin());
+
+        // No network: the failure is told and the screen stays.
+        server.offline = true;
+        tap(signIn, R.id.txt_sign_in);
+        Phone.waitFor(() -> "Connection failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(signIn.isFinishing());
     }
 
     // ---- J3 forgot password ----
@@ -202,7 +212,34 @@ public class AccountsTest extends JobTest {
         Thread.sleep(500);
         Phone.idle();
         tap(create, R.id.btn_back);
+        Thread.sleep(500);
+        Phone.idle();
         assertTrue(fragment(create) instanceof OTPFragment);
+        // Back on the OTP screen its restored code posts nothing; the code typed again leads to the terms.
+        enterCode(create, server.lastSmsCode("98765432"));
+        Phone.waitFor(() -> fragment(create) instanceof TermsOfUseFragment);
+    }
+
+    @Test
+    public void aReplyThatComesAfterItsScreenIsGoneIsDropped() throws Exception {
+        // Each reply comes when its screen is gone, and is dropped without a crash.
+        // Back pressed while the form's request is on its way.
+        ActivityController<CreateAccountActivity> form = Robolectric.buildActivity(CreateAccountActivity.class).setup();
+        fillForm(form.get(), "cleo@example.com", "secret1", "secret1", "98765432");
+        form.get().findViewById(R.id.li_btn_con).performClick();
+        form.get().findViewById(R.id.btn_back).performClick();
+        form.pause().stop().destroy();
+
+        // The phone turned while the OTP screen sends its code.
+        ActivityController<CreateAccountActivity> otp = Robolectric.buildActivity(CreateAccountActivity.class).setup();
+        fillForm(otp.get(), "cleo@example.com", "secret1", "secret1", "98765432");
+        tap(otp.get(), R.id.li_btn_con);
+        Phone.waitFor(() -> fragment(otp.get()) instanceof OTPFragment && server.lastSmsCode("98765432") != null);
+        waitForReply();
+        enterCode(otp.get(), server.lastSmsCode("98765432"));
+        otp.recreate();
+        Thread.sleep(500);
+        Phone.idle();
     }
 
     @Test
@@ -264,6 +301,14 @@ public class AccountsTest extends JobTest {
         assertTrue(App.pm.getIsLogin());
         int id = server.state().sessions.get(App.pm.getAccessToken());
         assertEquals("100000000000002", server.state().userById(id).facebookId);
+
+        // A token cached when the screen opened, then cleared by Facebook: the login runs again.
+        App.pm.setIsLogin(false);
+        Activity again = Phone.launch();
+        AccessToken.setCurrentAccessToken(null);
+        facebookSignIn(again);
+        Phone.waitFor(again::isFinishing);
+        assertTrue(Phone.next(again) instanceof WelcomeToMainActivity);
     }
 
     // ---- helpers ----
@@ -295,7 +340,6 @@ public class AccountsTest extends JobTest {
         for (int i = 0; i < 4; i++) {
             type(activity, ids[i], code.substring(i, i + 1));
         }
-        Phone.idle();
     }
 
     /** The OTP screen asks for a code by SMS; the code from the outbox leads to the terms, accepted. */

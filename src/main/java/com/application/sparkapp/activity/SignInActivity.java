@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -80,7 +81,7 @@ public class SignInActivity extends AppCompatActivity {
         userModelCall.enqueue(new Callback<LoginModel>() {
             @Override
             public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
-                // Non-200 responses and network failures leave the screen unchanged.
+                // Non-200 responses leave the screen unchanged; a network failure shows a toast.
                 if (response.code() == 200) {
                     Log.e(TAG, "onResponse: response = " + response.body().toString());
                     // A null token counts as a rejected login, and the first server message is
@@ -105,7 +106,7 @@ public class SignInActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<LoginModel> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Connection failed", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -83,36 +84,34 @@ public class WelcomeActivity extends AppCompatActivity{
                 App.accessToken = currentAccessToken;
             }
         };
-        // If a token is already cached, no login callback is registered and a Facebook tap goes
-        // straight to checkFBToken.
+        // A cached token lets a Facebook tap go straight to checkFBToken. The login callback is
+        // registered either way, since the tracker may clear the token before the tap.
         App.accessToken = AccessToken.getCurrentAccessToken();
-        if (App.accessToken == null) {
-            // Login results reach this callback only because onActivityResult forwards them to
-            // callbackManager.
-            callbackManager = CallbackManager.Factory.create();
-            LoginManager.getInstance().registerCallback(callbackManager,
-                    new FacebookCallback<LoginResult>() {
-                        @Override
-                        public void onSuccess(LoginResult loginResult) {
-                            Log.d(TAG, "FacebookCallback onSuccess: ");
-                            App.accessToken = loginResult.getAccessToken();
-                            // The token is stored first because checkFBToken reads
-                            // App.accessToken.
-                            checkFBToken();
-                            Log.e(TAG, "onSuccess: " + loginResult.getAccessToken());
-                        }
+        // Login results reach this callback only because onActivityResult forwards them to
+        // callbackManager.
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager,
+                new FacebookCallback<LoginResult>() {
+                    @Override
+                    public void onSuccess(LoginResult loginResult) {
+                        Log.d(TAG, "FacebookCallback onSuccess: ");
+                        App.accessToken = loginResult.getAccessToken();
+                        // The token is stored first because checkFBToken reads
+                        // App.accessToken.
+                        checkFBToken();
+                        Log.e(TAG, "onSuccess: " + loginResult.getAccessToken());
+                    }
 
-                        @Override
-                        public void onCancel() {
-                            Log.d(TAG, "FacebookCallback onCancel: ");
-                        }
+                    @Override
+                    public void onCancel() {
+                        Log.d(TAG, "FacebookCallback onCancel: ");
+                    }
 
-                        @Override
-                        public void onError(FacebookException error) {
-                            Log.d(TAG, "FacebookCallback onError: ");
-                        }
-                    });
-        }
+                    @Override
+                    public void onError(FacebookException error) {
+                        Log.d(TAG, "FacebookCallback onError: ");
+                    }
+                });
     }
 
 
@@ -148,7 +147,7 @@ public class WelcomeActivity extends AppCompatActivity{
 
     /**
      * Sends only the Facebook token to the register service, with every other field empty. Non-200
-     * responses and failures do nothing.
+     * responses do nothing; a failure shows a toast.
      */
     private void checkFBToken() {
         // Needs App.accessToken non-null; both callers set or check it first.
@@ -178,7 +177,7 @@ public class WelcomeActivity extends AppCompatActivity{
 
             @Override
             public void onFailure(Call<RegisterModel> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Connection failed", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -72,10 +73,16 @@ public class CreateAccountFacebookFragment extends BaseFragment {
         registerModelCall.enqueue(new Callback<RegisterModel>() {
             @Override
             public void onResponse(Call<RegisterModel> call, Response<RegisterModel> response) {
+                // The screen was left (back) while the request was on its way.
+                if (getActivity() == null) return;
                 RegisterModel data = response.body();
                 int statuscode = response.code();
-                // The status is checked first, so the body is only read on a 200 response.
-                if (statuscode == 200 && data.getMessage() != null) {
+                // A failed registration does not go on to OTP.
+                if (statuscode != 200) {
+                    Toast.makeText(getActivity(), "Connection failed", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                if (data.getMessage() != null) {
                     for (int i = 0; i < data.getMessage().size(); i++) {
                         // Only a "phone" error stops the flow. Errors under any other key are
                         // ignored.
@@ -85,8 +92,7 @@ public class CreateAccountFacebookFragment extends BaseFragment {
                         }
                     }
                 }
-                // Reached on success, on a non-200 status, and when the message list is null, so
-                // all of these go on to OTP.
+                // Reached on success and when the message list is null, so both go on to OTP.
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.container,
@@ -97,7 +103,8 @@ public class CreateAccountFacebookFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<RegisterModel> call, Throwable t) {
-
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), "Connection failed", Toast.LENGTH_LONG).show();
             }
         });
     }

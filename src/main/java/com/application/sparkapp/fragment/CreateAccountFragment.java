@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -87,6 +88,8 @@ public class CreateAccountFragment extends Fragment {
         registerModelCall.enqueue(new Callback<RegisterModel>() {
             @Override
             public void onResponse(Call<RegisterModel> call, Response<RegisterModel> response) {
+                // The screen was left (back) while the request was on its way.
+                if (getActivity() == null) return;
                 RegisterModel data = response.body();
                 int statuscode = response.code();
                 Log.e(TAG, "onResponse: code" + statuscode);
@@ -94,6 +97,11 @@ public class CreateAccountFragment extends Fragment {
                 // Non-200 responses and an empty message list leave the form unchanged.
                 if (statuscode == 200) {
                     if (data.getMessage().size() > 0) {
+                        // Errors from an earlier reply are hidden, so only this reply's show.
+                        tvErrorEmail.setVisibility(View.GONE);
+                        tvErrorPassword.setVisibility(View.GONE);
+                        tvErrorConPassword.setVisibility(View.GONE);
+                        tvErrorPhone.setVisibility(View.GONE);
                         // Every message is handled in turn, so the branches below can run once per
                         // entry.
                         for (int i = 0; i < data.getMessage().size(); i++) {
@@ -119,15 +127,15 @@ public class CreateAccountFragment extends Fragment {
                                 if (!data.getMessage().get(i).getKey().equals("email") &&
                                         !data.getMessage().get(i).getKey().equals("password") &&
                                         !data.getMessage().get(i).getKey().equals("phone")) {
-                                    // One transaction is committed for each message that reaches
-                                    // this point, so several unrecognised keys push several OTP
-                                    // screens.
+                                    // The first message that reaches this point opens the OTP
+                                    // screen once; the rest of the list is not read.
                                     getActivity().getSupportFragmentManager()
                                             .beginTransaction()
                                             .replace(R.id.container,
                                                     OTPFragment.newInstance(email, pass, phone, ""))
                                             .addToBackStack("createAccount")
                                             .commit();
+                                    break;
                                 }
                             }
                         }
@@ -137,7 +145,8 @@ public class CreateAccountFragment extends Fragment {
 
             @Override
             public void onFailure(Call<RegisterModel> call, Throwable t) {
-
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), "Connection failed", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -66,7 +66,8 @@ public class OTPFragment extends BaseFragment {
     String fbToken;
     /**
      * Set only by a successful token response. While it is empty, onCreateView requests a token,
-     * so a recreated view on this same instance reuses the value instead of fetching again.
+     * so a recreated view on this same instance reuses the value instead of fetching again, and
+     * onViewStateRestored wires that view's fields.
      */
     String otpToken;
     /**
@@ -117,9 +118,17 @@ public class OTPFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // A view made again with the token kept (back from the terms) gets no token reply, so its
+        // fields are wired here, after their digits are restored: restoring them posts nothing.
+        if (!TextUtils.isEmpty(otpToken)) setLogicNumInEdt();
+    }
+
     /**
-     * Called only after a token arrives, so the fields have no auto-advance or delete handling
-     * until then.
+     * Called after a token arrives, or on a view made again once a token is kept, so the fields
+     * have no auto-advance or delete handling until then.
      */
     private void setLogicNumInEdt() {
         View view = getActivity().getWindow().getCurrentFocus();
@@ -278,6 +287,8 @@ public class OTPFragment extends BaseFragment {
         otpModelCall.enqueue(new Callback<OTPModel>() {
             @Override
             public void onResponse(Call<OTPModel> call, Response<OTPModel> response) {
+                // The screen went (the phone turned) while the request was on its way.
+                if (getActivity() == null) return;
                 hideProgress();
                 // On a non-200 reply the body may be null. It is dereferenced only inside the 200
                 // branch.
@@ -319,6 +330,7 @@ public class OTPFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<OTPModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 hideProgress();
                 Toast.makeText(getActivity(), "connection error. Please resend OTP", Toast.LENGTH_LONG).show();
             }
@@ -338,10 +350,11 @@ public class OTPFragment extends BaseFragment {
         registerModelCall.enqueue(new Callback<RegisterModel>() {
             @Override
             public void onResponse(Call<RegisterModel> call, Response<RegisterModel> response) {
+                if (getActivity() == null) return;
                 hideProgress();
                 RegisterModel registerModel = response.body();
                 // A 200 with an empty message list does nothing: no navigation, no error, and the
-                // code stays in the fields.
+                // code stays in the fields. A non-200 reply shows a toast and clears them.
                 if (response.code() == 200 && registerModel.getMessage().size() > 0) {
                     boolean success = true;
                     for (int i = 0; i < registerModel.getMessage().size(); i++) {
@@ -365,6 +378,9 @@ public class OTPFragment extends BaseFragment {
                     } else {
                         clearOTP();
                     }
+                } else if (response.code() != 200) {
+                    Toast.makeText(getActivity(), "Connection failed", Toast.LENGTH_LONG).show();
+                    clearOTP();
                 }
             }
 
