@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -29,6 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.application.sparkapp.activity.printnow.Camera2Activity;
 import com.application.sparkapp.activity.printnow.CameraActivity;
 import com.application.sparkapp.activity.printnow.FacebookGalleryActivity;
 import com.application.sparkapp.activity.printnow.GalleryActivity;
@@ -43,14 +45,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import device.MediaStoreProvider;
 import device.Phone;
 import stubserver.StubServer;
 
@@ -140,6 +148,14 @@ public class PhotoSourcesTest extends JobTest {
         return bounds.outHeight / (float) bounds.outWidth;
     }
 
+    /** The saturation halfway down an image file, at a share of its width from the left. */
+    static float saturation(File photo, float across) {
+        Bitmap bitmap = BitmapFactory.decodeFile(photo.getPath());
+        float[] hsv = new float[3];
+        Color.colorToHSV(bitmap.getPixel((int) (across * bitmap.getWidth()), bitmap.getHeight() / 2), hsv);
+        return hsv[1];
+    }
+
     static int thumbnails(Activity summary) {
         return ((RecyclerView) summary.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
@@ -160,9 +176,23 @@ public class PhotoSourcesTest extends JobTest {
         tap(camera.findViewById(R.id.txt_shutter));
     }
 
+    /** The media store, keeping the cursors it hands out. */
+    public static class KeptCursors extends MediaStoreProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, selection, args, order);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
     @Test
     public void galleryListsThePhonesImagesButGifsAndItsPicksJoinTheSummary() throws Exception {
         grantStorage();
+        KeptCursors.cursors.clear();
+        Robolectric.setupContentProvider(KeptCursors.class, MediaStoreProvider.AUTHORITY);
         image("DCIM/a.jpg", 400, 600, 1000);
         image("Pictures/b.png", 600, 400, 2000);
         image("Pictures/c.gif", 20, 20, 3000);
@@ -171,6 +201,8 @@ public class PhotoSourcesTest extends JobTest {
         assertTrue(gallery instanceof GalleryActivity);
         RecyclerView grid = loadedGrid(gallery);
         assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(2, KeptCursors.cursors.size());
+        for (Cursor cursor : KeptCursors.cursors) assertTrue(cursor.isClosed());
 
         tap(grid.getChildAt(0));
         tap(grid.getChildAt(1));
@@ -198,12 +230,15 @@ public class PhotoSourcesTest extends JobTest {
         tap(camera.findViewById(R.id.img_swap));
         shoot(camera);
         assertEquals("2", text(camera, R.id.txt_shutter));
+        shoot(camera);
         surfaceUp(camera);
         tap(camera.findViewById(R.id.txt_next));
         handBack(summary, camera);
 
-        assertEquals("2/8", text(summary, R.id.txt_credit));
-        for (int i = 0; i < 2; i++) {
+        // Three shots within a second or so, each in a file of its own.
+        assertEquals(3, FilePath.imageOriginalPath().list().length);
+        assertEquals("3/8", text(summary, R.id.txt_credit));
+        for (int i = 0; i < 3; i++) {
             File photo = new File(page(summary, i));
             assertEquals(FilePath.imageOriginalPath(), photo.getParentFile());
             assertTrue(new File(FilePath.thumbnailPath(), photo.getName()).exists());
@@ -211,10 +246,41 @@ public class PhotoSourcesTest extends JobTest {
     }
 
     @Test
-    public void cameraStopsAtTheLimitAndBackAsksBeforeDiscarding() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void camera2TurnsEachShotForTheCameraThatTookIt() {
+        grantStorage(Manifest.permission.CAMERA);
+        List<Runnable> saves = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(saves::add);
+        Activity camera = Phone.open(new Intent(RuntimeEnvironment.getApplication(), Camera2Activity.class));
+        shoot(camera);
+        surfaceUp(camera);
+        tap(camera.findViewById(R.id.img_swap));
+        shoot(camera);
+        // The saves run only now, after the swap.
+        saves.forEach(Runnable::run);
+        Phone.idle();
+
+        File[] photos = FilePath.imageOriginalPath().listFiles();
+        Arrays.sort(photos);
+        assertTrue(saturation(photos[0], 0.1f) > saturation(photos[0], 0.9f));
+        assertTrue(saturation(photos[1], 0.1f) < saturation(photos[1], 0.9f));
+    }
+
+    @Test
+    public void cameraGoesOnAfterAFailedSaveStopsAtTheLimitAndBackAsksBeforeDiscarding() throws Exception {
         grantStorage(Manifest.permission.CAMERA);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
         Activity camera = Phone.open(intent.putExtra("maximumPhoto", 1));
+        // A file where the photo folder should be: the shot cannot be written.
+        File original = FilePath.imageOriginalPath();
+        assertTrue(original.delete() && original.createNewFile());
+        shoot(camera);
+        Phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Shoot", text(camera, R.id.txt_shutter));
+        assertTrue(original.delete());
+        // A tap before the rebuilt preview is up takes nothing.
+        tap(camera.findViewById(R.id.txt_shutter));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shoot(camera);
         Phone.waitFor(() -> text(camera, R.id.txt_shutter).equals("1"));
         shoot(camera);

@@ -113,6 +113,8 @@ public class PhotoSummaryTest extends JobTest {
         assertEquals(0, thumbnails(summary));
         assertEquals("0/3", text(summary, R.id.txt_credit));
         assertEquals(View.INVISIBLE, summary.findViewById(R.id.photos_pager).getVisibility());
+        tap(summary.findViewById(R.id.img_delete));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -6,11 +6,11 @@ public class FileNameUtils {
      * Drops everything from the first '?', e.g. "a/b.jpg?x=1" gives "b.jpg".
      */
     public static String getFileNameFacebook(String url){
-        String fileName=getFileName(url);
+        String fileName=url;
         int idx=fileName.indexOf("?");
         if (idx>=0)
             fileName=fileName.substring(0,idx);
-        return  fileName;
+        return  getFileName(fileName);
     }
 
 

@@ -213,8 +213,8 @@ public class Camera2Activity extends AppCompatActivity {
             }
         });
         if (files != null && files.length > 0) {
-            // Names are timestamps of the form yyyyMMdd_HHmmss, so name order is time order and
-            // the last entry is the newest.
+            // Names are timestamps of the form yyyyMMdd_HHmmss_SSS, so name order is time order
+            // and the last entry is the newest.
             Arrays.sort(files);
             Glide.with(getApplicationContext()).load(files[files.length - 1]).into(imgThumbnail);
         }
@@ -267,6 +267,9 @@ public class Camera2Activity extends AppCompatActivity {
 
                                 private File thumpFile;
                                 private File saveFile;
+                                // The camera that took this shot, even if the user swaps before
+                                // the save runs.
+                                private final int shotCameraID = cameraID;
 
                                 @Override
                                 protected void onPreExecute() {
@@ -283,7 +286,7 @@ public class Camera2Activity extends AppCompatActivity {
                                     Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                     // Back camera frames are rotated 90 degrees, front camera
                                     // frames 270.
-                                    if (cameraID == 0) {
+                                    if (shotCameraID == 0) {
                                         saveFile = Bitmap2Utils.writeImageToFile(bmp, gobal_angle, true, saveFile);
                                     } else {
                                         saveFile = Bitmap2Utils.writeImageToFile(bmp, 270, true, saveFile);
@@ -345,7 +348,8 @@ public class Camera2Activity extends AppCompatActivity {
 
     private File getOutputMediaFile() {
 
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        // Milliseconds, so two shots within one second get names of their own.
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date());
         String mImageName = timeStamp + ".jpg";
         File mediaFile = new File(FilePath.imageOriginalPath() + File.separator + mImageName);
         return mediaFile;
@@ -369,6 +373,14 @@ public class Camera2Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         showDialogExit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (_shootMP != null) {
+            _shootMP.release();
+        }
+        super.onDestroy();
     }
 
     private void showDialogExit() {

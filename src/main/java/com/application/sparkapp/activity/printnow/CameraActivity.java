@@ -69,8 +69,8 @@ public class CameraActivity extends AppCompatActivity {
     private MediaPlayer _shootMP;
 
     /**
-     * Shutter gate. It is set true when the preview reports ready and after a capture's save
-     * finishes. It is cleared while a capture is in flight, so a second takePicture cannot start.
+     * Shutter gate. It is set true when the preview reports ready. It is cleared from a capture
+     * until the preview rebuilt after its save is ready, so a second takePicture cannot start.
      */
     private boolean safeToTakePicture = false;
     private int cameraID;
@@ -264,6 +264,9 @@ public class CameraActivity extends AppCompatActivity {
                             }
 
                             File saveFile, thumpFile;
+                            // The camera that took this shot, even if the user swaps before the
+                            // save runs.
+                            final int shotCameraID = cameraID;
 
                             @Override
                             protected Void doInBackground(Void... arg0) {
@@ -273,7 +276,7 @@ public class CameraActivity extends AppCompatActivity {
                                 int angle = 90;
                                 Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                 // Back camera is rotated by 90 degrees, front camera by 270
-                                if (cameraID == 0) {
+                                if (shotCameraID == 0) {
                                     saveFile = Bitmap2Utils.writeImageToFile(bmp, angle, true, saveFile);
                                 } else {
                                     int angleSwap = 270;
@@ -298,20 +301,23 @@ public class CameraActivity extends AppCompatActivity {
                                 if (pd != null && pd.isShowing()) {
                                     pd.dismiss();
                                 }
-                                Media media = new Media(saveFile.getAbsolutePath());
-                                // The thumbnail is attached only when its file actually exists.
-                                if (thumpFile.exists()) {
-                                    media.setThumbnail(thumpFile.getAbsolutePath());
+                                // A shot that could not be written is not kept.
+                                if (saveFile != null) {
+                                    Media media = new Media(saveFile.getAbsolutePath());
+                                    // The thumbnail is attached only when its file actually exists.
+                                    if (thumpFile.exists()) {
+                                        media.setThumbnail(thumpFile.getAbsolutePath());
+                                    }
+                                    pathList.add(media);
+                                    // The shutter label shows how many photos are held, e.g. "3"
+                                    // after the third capture.
+                                    txtshutter.setText(String.valueOf(pathList.size()));
+                                    Glide.with(getApplicationContext()).load(thumpFile).into(imgThumbnail);
                                 }
-                                pathList.add(media);
-                                // The shutter label shows how many photos are held, e.g. "3" after
-                                // the third capture.
-                                txtshutter.setText(String.valueOf(pathList.size()));
-                                Glide.with(getApplicationContext()).load(thumpFile).into(imgThumbnail);
                                 txtshutter.setEnabled(true);
-                                safeToTakePicture = true;
                                 // The camera stops its preview after takePicture, so the preview
-                                // is rebuilt to resume shooting.
+                                // is rebuilt to resume shooting; its onPreviewReady opens the
+                                // shutter gate again.
                                 restartCamera();
                                 txtNext.setClickable(true);
                             }
@@ -325,12 +331,12 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     /**
-     * The name is the capture time down to the second, as yyyyMMdd_HHmmss.jpg, so names sort in
-     * capture order.
+     * The name is the capture time down to the millisecond, as yyyyMMdd_HHmmss_SSS.jpg, so names
+     * sort in capture order and two shots within one second get names of their own.
      */
     private File getOutputMediaFile() {
         // Create a media file name
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date());
         String mImageName = timeStamp + ".jpg";
         File mediaFile = new File(FilePath.imageOriginalPath() + File.separator + mImageName);
         return mediaFile;
@@ -356,6 +362,14 @@ public class CameraActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         showDialogExit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (_shootMP != null) {
+            _shootMP.release();
+        }
+        super.onDestroy();
     }
 
     private void showDialogExit() {

@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -208,6 +209,11 @@ public class CropPhoto2Activity extends AppCompatActivity {
             @Override
             public void onCropFailure(@NonNull Exception bitmapCropException) {
                 bitmapCropException.printStackTrace();
+                // The user may change the crop and tap Done again.
+                Toast.makeText(getApplicationContext(), "Cannot crop photo!", Toast.LENGTH_SHORT).show();
+                imgPortrait.setClickable(true);
+                imgLandscape.setClickable(true);
+                imgRotate.setClickable(true);
             }
         });
     }

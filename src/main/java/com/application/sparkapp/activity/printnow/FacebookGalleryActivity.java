@@ -305,24 +305,38 @@ public class FacebookGalleryActivity extends BaseActivity {
                         @Override
                         public void run() {
                             Toast.makeText(getApplicationContext(), "Cannot download photo!", Toast.LENGTH_SHORT).show();
+                            // A failure stops the remaining downloads and re-enables Next; entries
+                            // already downloaded keep their local paths.
+                            restartPickUp();
                         }
                     });
                     e.printStackTrace();
-                    // A failure stops the remaining downloads and re-enables Next; entries already
-                    // downloaded keep their local paths.
-                    restartPickUp();
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    // An error status is a failed download, not a photo.
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        onFailure(call, new IOException("Download failed: " + response.code()));
+                        return;
+                    }
                     String fileName = FileNameUtils.getFileNameFacebook(downloadList.get(index));
                     Log.d(TAG, "onResponse: save File name = " + fileName);
                     // Okio.sink(File) writes the file from the start, so an existing file with the
                     // same name is replaced.
                     File file = new File(FilePath.imageOriginalPath() + File.separator + fileName);
                     BufferedSink sink = Okio.buffer(Okio.sink(file));
-                    sink.writeAll(response.body().source());
-                    sink.close();
+                    try {
+                        sink.writeAll(response.body().source());
+                    } catch (IOException e) {
+                        // A connection dropped while writing fails the download the same way.
+                        onFailure(call, e);
+                        return;
+                    } finally {
+                        sink.close();
+                        response.body().close();
+                    }
                     if (downloadList.size() > 0) {
                         // Swaps the remote URL for the local file path, so the returned entries
                         // point at downloaded files. Removing from the end keeps the indices of

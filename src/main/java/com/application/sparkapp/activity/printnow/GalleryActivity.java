@@ -143,6 +143,7 @@ public class GalleryActivity extends AppCompatActivity {
                 imageList.add(m);
             }
         }
+        imagecursor.close();
 
     }
 }

@@ -61,7 +61,8 @@ import java.util.List;
 
 import org.parceler.Parcels;
 
-import rx.Subscriber;
+import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -415,8 +416,10 @@ public class PhotoSummaryActivity extends BaseActivity {
                             setPhoto(true);
                         } catch (final FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Cannot add photo!", Toast.LENGTH_SHORT).show();
                         } catch (final IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Cannot add photo!", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -540,8 +543,10 @@ public class PhotoSummaryActivity extends BaseActivity {
                                 setPhoto(true);
                             } catch (final FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Cannot add photo!", Toast.LENGTH_SHORT).show();
                             } catch (final IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Cannot add photo!", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -578,6 +583,10 @@ public class PhotoSummaryActivity extends BaseActivity {
                 break;
 
             case R.id.img_delete:
+                // With no photo selected there is nothing to delete.
+                if (selectPosition == -1) {
+                    break;
+                }
                 String msg = getString(R.string.delete_photo_confirm);
                 // Deleting removes every copy, so the message becomes plural when the quantity is
                 // above 1.
@@ -879,7 +888,7 @@ public class PhotoSummaryActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The subscription lives from onResume until onPause.
-        MainBus.getInstance().getBusObservable()
+        mainBusSubscription = MainBus.getInstance().getBusObservable()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mainBusSubscriber);
@@ -911,7 +920,10 @@ public class PhotoSummaryActivity extends BaseActivity {
         Log.d(TAG, "onResume: ");
     }
 
-    private Subscriber<? super Object> mainBusSubscriber = new Subscriber<Object>() {
+    // An Observer, not a Subscriber: each subscribe wraps it anew, so it hears the bus again after
+    // the last subscription was ended in onPause.
+    private Subscription mainBusSubscription;
+    private Observer<Object> mainBusSubscriber = new Observer<Object>() {
         @Override
         public void onCompleted() {
         }
@@ -946,7 +958,7 @@ public class PhotoSummaryActivity extends BaseActivity {
         }
         App.pm.setSummary(summary);
         super.onPause();
-        mainBusSubscriber.unsubscribe();
+        mainBusSubscription.unsubscribe();
     }
 
     private void showDialogExit() {
