@@ -99,6 +99,24 @@ public class HomeTest extends JobTest {
     }
 
     @Test
+    public void aTapBeforeTheCardsArriveIsIgnoredAndTheirReplyFindsTheScreenClosedByBack() throws Exception {
+        ActivityController<WelcomeToMainActivity> controller;
+        synchronized (server) {   // the server answers the intro request once the phone has acted
+            controller = Robolectric.buildActivity(WelcomeToMainActivity.class).setup();
+            Activity intro = controller.get();
+            intro.findViewById(R.id.rlt_1).performClick();
+            assertFalse(intro.isFinishing());
+            intro.onBackPressed();
+            assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+            controller.pause().stop().destroy();
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            Phone.idle();
+        }
+    }
+
+    @Test
     public void theMainScreenShowsEachTabAndBackReturnsToPrintNowThenAsksToExit() throws Exception {
         storeLogin("amy@example.com", "spark123");
         Activity main = Phone.next(Phone.launch());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -59,13 +60,14 @@ public class WelcomeToMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Taps act only once at least three intro items have loaded. Card n uses intro item n-1.
+     * Taps act only once at least three intro items have loaded; a tap before the reply is ignored.
+     * Card n uses intro item n-1.
      */
     @OnClick({R.id.rlt_1, R.id.rlt_2, R.id.rlt_3})
     public void onClick(View view) {
         Intent intent = new Intent(this, MainActivity.class);
         String action = "";
-        if (toMainActivityModel.getIntro() != null
+        if (toMainActivityModel != null && toMainActivityModel.getIntro() != null
                 && toMainActivityModel.getIntro().size() >= 3) {
             switch (view.getId()) {
                 case R.id.rlt_1:
@@ -112,11 +114,15 @@ public class WelcomeToMainActivity extends AppCompatActivity {
         wtmaCallModel.enqueue(new Callback<WelcomeToMainActivityModel>() {
             @Override
             public void onResponse(Call<WelcomeToMainActivityModel> call, Response<WelcomeToMainActivityModel> response) {
+                // Back may have gone on to MainActivity already: the reply then has no screen.
+                if (isFinishing()) {
+                    return;
+                }
                 if (response.code() == 200) {
                     toMainActivityModel = response.body();
                     // Exactly three items fill the cards and hide the progress bar. Any other
-                    // count skips straight to MainActivity, while non-200 or failure leaves the
-                    // spinner showing.
+                    // count skips straight to MainActivity, while non-200 leaves the spinner
+                    // showing.
                     if (toMainActivityModel.getIntro().size() == 3) {
                         initView(toMainActivityModel);
                         progressBar.setVisibility(View.GONE);
@@ -130,7 +136,8 @@ public class WelcomeToMainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<WelcomeToMainActivityModel> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Connection failed", Toast.LENGTH_LONG).show();
             }
         });
     }
