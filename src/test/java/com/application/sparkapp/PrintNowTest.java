@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.application.sparkapp.activity.MainActivity;
 import com.application.sparkapp.activity.SignInActivity;
 import com.application.sparkapp.activity.printnow.PhotoSummaryActivity;
 import com.application.sparkapp.view.PrintNowView;
@@ -22,8 +23,11 @@ import java.time.Duration;
 import net.cachapa.expandablelayout.ExpandableLinearLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import device.Phone;
+import stubserver.State;
 
 /** J8: the Print Now tab. */
 public class PrintNowTest extends JobTest {
@@ -131,6 +135,31 @@ public class PrintNowTest extends JobTest {
         settle();
         assertFalse(expandable.isExpanded());
         assertEquals(0f, main.findViewById(R.id.img_expand).getRotation(), 0f);
+    }
+
+    @Test
+    public void whenTheCountdownEndsPrintingOpensWithTheNewCreditsAndAResumeLoadsTheUserAgain() throws Exception {
+        State.User ben = server.state().user("ben@example.com");
+        storeLogin("ben@example.com", "spark123");
+        ActivityController<MainActivity> controller;
+        synchronized (server) {   // the user is fetched once the screen is up, with 3 s to go
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            ben.nextFreeAt = System.currentTimeMillis() + 3000;
+        }
+        Activity main = controller.get();
+        View countdown = main.findViewById(R.id.layout_countdown);
+        Phone.waitFor(() -> countdown.getVisibility() == View.VISIBLE);
+
+        // The countdown ends when the seconds the server gave are up: printing opens with the new credits.
+        Phone.waitFor(() -> countdown.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_print_text).getVisibility());
+        assertEquals("8 print credits", text(main, R.id.txt_credit));
+
+        // The prints are used up elsewhere: back on the tab, a new countdown shows.
+        ben.credits = 0;
+        ben.nextFreeAt = System.currentTimeMillis() + 86400000L;
+        controller.pause().resume();
+        Phone.waitFor(() -> countdown.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -129,8 +129,8 @@ public class PrintNowFragment extends Fragment{
     private int buttonWidth;
     private Call<UserResponseModel> call;
     /**
-     * Once set, later responses go to checkPrintEnableAgain instead of setData. Nothing here
-     * clears it again.
+     * Once set, later responses go to checkPrintEnableAgain instead of setData. A resume clears
+     * it, so the user is applied in full again.
      */
     private boolean reloadApiForCheckPrintTime = false;
     /**
@@ -170,6 +170,7 @@ public class PrintNowFragment extends Fragment{
         // Data is reloaded on every resume so that credits and the countdown reflect the server
         // state.
         if ( App.pm.getIsLogin() ) {
+            reloadApiForCheckPrintTime = false;
             loadData();
         }
         else {
@@ -296,7 +297,8 @@ public class PrintNowFragment extends Fragment{
                     mTimer.cancel();
                 }
                 // Cancelling first keeps a second countdown from running alongside the old one
-                // when setData runs again.
+                // when setData runs again. The first tick comes once the odd seconds are up, then
+                // one a minute.
                 mTimer = new Timer();
                 mTimer.scheduleAtFixedRate( new TimerTask() {
                     @Override
@@ -320,7 +322,7 @@ public class PrintNowFragment extends Fragment{
                             }
                         } );
                     }
-                }, timeSec % 60, 60000 );
+                }, timeSec % 60 * 1000, 60000 );
 
                 txtTill.setText( R.string.till_your_next_8_free_prints );
                 // The text width leaves room for four source buttons: screen width minus 4 ×
@@ -428,15 +430,19 @@ public class PrintNowFragment extends Fragment{
     }
 
     /**
-     * Only enables printing. A value that is still not "now" leaves the countdown as it is.
+     * Only enables printing, with the user's new credits. A value that is still not "now" leaves
+     * the countdown as it is.
      */
     private void checkPrintEnableAgain () {
         if ( user.getNext_time_can_upload().equals( "now" ) ) {
+            maxCredit = user.getNumber_picture_can_upload();
             setPrintNowEnable();
         }
     }
 
     private void setPrintNowEnable () {
+        layoutCountdown.setVisibility( View.GONE );
+        layoutPrintText.setVisibility( View.VISIBLE );
         arcAddPhoto.setClickable( true );
         txtPrintNow.setText( R.string.print_now );
         txtCredit.setText( maxCredit + " print credits" );
