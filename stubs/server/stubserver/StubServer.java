@@ -50,6 +50,8 @@ public final class StubServer {
     private volatile State state;
     /** While set, the network is down: each request's connection is closed unanswered. */
     public volatile boolean offline;
+    /** While not 0, every backend call is answered with this HTTP status, as a failing backend answers it. */
+    public volatile int failStatus;
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private StubServer(int port) throws IOException {
@@ -88,9 +90,10 @@ public final class StubServer {
         return baseUrl() + "graph/";
     }
 
-    /** Fresh state from the seed file. */
+    /** Fresh state from the seed file, and backend calls answered again. */
     public synchronized void reset() {
         offline = false;
+        failStatus = 0;
         try {
             state = State.load(seedPath);
         } catch (IOException e) {
@@ -201,7 +204,7 @@ public final class StubServer {
             if (path.startsWith("/api/v1/")) {
                 req.path = path.substring("/api/v1/".length());
                 synchronized (this) {
-                    res = backend.handle(req);
+                    res = failStatus != 0 ? json(failStatus, Map.of("error", Map.of("message", "server error"))) : backend.handle(req);
                 }
             } else if (path.startsWith("/graph/")) {
                 req.path = path.substring("/graph/".length());

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import device.Phone;
 import stubserver.State;
@@ -120,13 +121,16 @@ public class OrderTest extends JobTest {
         return controller;
     }
 
-    /** The order screen as the summary opens it, for photos already on the phone. */
-    private static PrintOrderActivity orderOf(File... files) {
+    /** The order screen's intent as the summary sends it, for photos already on the phone. */
+    private static Intent orderIntent(File... files) {
         List<Photo> photos = new ArrayList<>();
         for (File file : files) photos.add(new Photo(file.getPath()));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintOrderActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), PrintOrderActivity.class)
                 .putExtra("data", Parcels.wrap(photos)).putExtra("photoSize", new int[]{1200, 1800});
-        PrintOrderActivity order = (PrintOrderActivity) Phone.open(intent);
+    }
+
+    private static PrintOrderActivity orderOf(File... files) {
+        PrintOrderActivity order = (PrintOrderActivity) Phone.open(orderIntent(files));
         Phone.waitFor(() -> text(order, R.id.edt_name).length() > 0);
         return order;
     }
@@ -253,6 +257,46 @@ public class OrderTest extends JobTest {
         }
         assertTrue(server.state().orders.isEmpty());
         assertFalse(order.isFinishing());
+    }
+
+    @Test
+    public void turnedOrAnsweredWithAServerErrorTheOrderScreenStaysOneTheUserCanLeaveOrRetry() throws Exception {
+        storeLogin("amy@example.com", "spark123");
+        File a = jpeg("a.jpg", 1200, 1800), b = jpeg("b.jpg", 1800, 1200);
+        server.failStatus = 500;   // the details can't be fetched: confirm has nothing to send
+        PrintOrderActivity failed = (PrintOrderActivity) Phone.open(orderIntent(a, b));
+        Phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        tap(failed, R.id.txt_confirm);
+        assertTrue(failed.isBackEnable());
+
+        server.failStatus = 0;
+        ActivityController<PrintOrderActivity> controller = Robolectric.buildActivity(PrintOrderActivity.class, orderIntent(a, b)).setup();
+        Phone.waitFor(() -> text(controller.get(), R.id.edt_name).equals("Amy Tan"));
+        PrintOrderActivity order = controller.recreate().get();   // turned: still one details screen
+        assertEquals(1, order.getSupportFragmentManager().getFragments().size());
+        assertEquals("Amy Tan", text(order, R.id.edt_name));
+
+        // Details, then address, then the order itself answered with 500: an error, and back works.
+        for (int step = 0; step < 3; step++) {
+            ShadowToast.reset();
+            if (step < 2) {
+                server.failStatus = 500;
+                tap(order, R.id.txt_confirm);
+                Phone.waitFor(() -> order.findViewById(R.id.txt_confirm).isEnabled());
+            } else {
+                order.findViewById(R.id.txt_confirm).performClick();
+                stepUntil(() -> server.state().uploads.size() == 2);
+                server.failStatus = 500;
+                Phone.waitFor(() -> !progressShown(order));
+            }
+            assertEquals("Connection Error", ShadowToast.getTextOfLatestToast());
+            assertTrue(order.isBackEnable());
+            server.failStatus = 0;
+            if (step == 0) toShipping(order);
+        }
+        assertTrue(server.state().orders.isEmpty());
+        tap(order, R.id.txt_confirm);
+        Phone.waitFor(() -> dialog() != null && message(dialog()).startsWith("Thank you!"));
     }
 
     @Test

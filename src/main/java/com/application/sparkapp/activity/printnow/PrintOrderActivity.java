@@ -3,6 +3,7 @@ package com.application.sparkapp.activity.printnow;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -106,7 +107,10 @@ public class PrintOrderActivity extends AppCompatActivity {
 
         // Back navigation stays allowed until submitPhoto starts the pipeline.
         backEnable = true;
-        getSupportFragmentManager().beginTransaction().add(R.id.container, YourDetailFragment.newInstance()).commit();
+        // A recreated activity (e.g. turned) gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, YourDetailFragment.newInstance()).commit();
+        }
     }
 
     public boolean isEvent() {
@@ -272,19 +276,33 @@ public class PrintOrderActivity extends AppCompatActivity {
                                     // milliseconds.
                                     File outFile = new File(FilePath.imageCropPath(), new Date().getTime() + ".jpg");
                                     FileOutputStream fOut = new FileOutputStream(outFile);
-                                    resource.compress(Bitmap.CompressFormat.JPEG, PHOTO_QUALITY, fOut);
-                                    fOut.flush();
-                                    fOut.close();
+                                    try {
+                                        resource.compress(Bitmap.CompressFormat.JPEG, PHOTO_QUALITY, fOut);
+                                        fOut.flush();
+                                    } finally {
+                                        fOut.close();
+                                    }
                                     // This runs only after the JPEG is written. If an IOException
-                                    // is caught, the chain does not advance to the next photo.
+                                    // is caught, the order ends as a failed upload does.
                                     setCropedData(outFile.getAbsolutePath(), photo.getQuantity());
                                     setProgressPercent(progressCircle.getPercent() + cropPercent);
 
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "Upload failed", Toast.LENGTH_LONG).show();
+                                    finish();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "Upload failed", Toast.LENGTH_LONG).show();
+                                    finish();
                                 }
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                // A photo that can't be read ends the order as a failed upload does.
+                                Toast.makeText(getApplicationContext(), "Upload failed", Toast.LENGTH_LONG).show();
+                                finish();
                             }
                         });
             }
@@ -496,6 +514,11 @@ public class PrintOrderActivity extends AppCompatActivity {
                                          }
                                      }
 
+                                 } else {
+                                     // An HTTP error ends the run: the overlay goes and back is allowed.
+                                     backEnable = true;
+                                     progressLayout.setVisibility(View.GONE);
+                                     Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
                                  }
                              }
 

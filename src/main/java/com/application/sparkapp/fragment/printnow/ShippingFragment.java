@@ -241,10 +241,16 @@ public class ShippingFragment extends Fragment {
                             ((PrintOrderActivity) getActivity()).setBackEnable(true);
                         }
                         validate();
+                    } else {
+                        // No messages at all: no address errors either, so the order moves on.
+                        ((PrintOrderActivity) getActivity()).submitPhoto(orderRequest, user);
                     }
+                } else {
+                    Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_LONG).show();
+                    ((PrintOrderActivity) getActivity()).setBackEnable(true);
                 }
-                // Confirm is re-enabled after every response, including HTTP errors and an empty
-                // or null message list. Back is re-enabled only on field errors or failure.
+                // Confirm is re-enabled after every response. Back is re-enabled on field errors,
+                // HTTP errors or failure.
                 enableConfirm();
             }
 

@@ -172,6 +172,10 @@ public class YourDetailFragment extends BaseFragment {
 
     @OnClick(R.id.txt_confirm)
     public void onClick() {
+        // Like the date picker, confirm acts only once the user is loaded.
+        if (user == null) {
+            return;
+        }
         // Birthday is not copied here because the date picker writes it straight into user. Gender
         // "1" is male and "2" is female, matching setData.
         user.setFull_name(edtName.getText().toString());
@@ -242,8 +246,8 @@ public class YourDetailFragment extends BaseFragment {
     }
     private void checkValidatApi() {
         showProgress();
-        // Confirm and back are locked while the request runs. Back is unlocked again only on a
-        // field error or a network failure.
+        // Confirm and back are locked while the request runs. Back is unlocked again on a field
+        // error, an HTTP error or a network failure.
         disableConfirm();
         ((PrintOrderActivity) getActivity()).setBackEnable(false);
         OrderRequestModel orderRequest = new OrderRequestModel(App.pm.getAccessToken());
@@ -256,9 +260,8 @@ public class YourDetailFragment extends BaseFragment {
                 if (response.isSuccessful()) {
                     // Clears earlier errors before showing the ones in this response.
                     hideValidate();
-                    // Navigation only happens inside this block: the response must carry at least
-                    // one message, and none may name full_name, nric_fin, birthday or gender. An
-                    // empty message list leaves the screen as it is.
+                    // Navigation happens when no message names full_name, nric_fin, birthday or
+                    // gender, including when there are no messages at all.
                     if (response.body().getMessage() != null && response.body().getMessage().size() > 0) {
                         boolean isValid = true;
                         // Holds the first rejected field's error view, in the server's message
@@ -302,7 +305,12 @@ public class YourDetailFragment extends BaseFragment {
                             ((PrintOrderActivity) getActivity()).setBackEnable(true);
                         }
                         validate();
+                    } else {
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, ShippingFragment.newInstance(user)).addToBackStack("your detail").commit();
                     }
+                } else {
+                    Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_LONG).show();
+                    ((PrintOrderActivity) getActivity()).setBackEnable(true);
                 }
 
                 enableConfirm();
