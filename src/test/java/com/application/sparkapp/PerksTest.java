@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import device.Phone;
-import stubserver.State;
 
 /** J17 get credits and J18 redeem perks: the perk tabs of the main screen and the perk detail. */
 public class PerksTest extends JobTest {
@@ -118,13 +117,11 @@ public class PerksTest extends JobTest {
         assertEquals("01 January 2024 - 31 December 2099", text(detail, R.id.tv_date));
         assertEquals(View.GONE, detail.findViewById(R.id.pg).getVisibility());
 
-        // A redeem the server fails (it has lost the perk's codes) is told, and the perk stays unredeemed.
-        State.Perk kopi = server.state().perk("11");
-        List<String> codes = kopi.codes;
-        kopi.codes = null;
+        // A redeem the server fails (an HTTP error) is told, and the perk stays unredeemed.
+        server.failStatus = 500;
         enterCode(detail, "50001");
         Phone.waitFor(() -> "Connection failed".equals(ShadowToast.getTextOfLatestToast()));
-        kopi.codes = codes;
+        server.failStatus = 0;
         assertEquals("Redeem", status.getText().toString());
 
         enterCode(detail, "50009");
@@ -224,12 +221,12 @@ public class PerksTest extends JobTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
-    /** A refresh the server fails (it holds a perk it cannot read): the indicator stops, the failure is told, the rows stay. */
+    /** A refresh the server fails (an HTTP error): the indicator stops, the failure is told, the rows stay. */
     private static void refreshFails(Activity main, List<String> shown) throws Exception {
-        server.state().perks.add(null);
+        server.failStatus = 500;
         pullToRefresh(main);
         Phone.waitFor(() -> !refreshing(main));
-        server.state().perks.remove(null);
+        server.failStatus = 0;
         assertEquals("Connection failed", ShadowToast.getTextOfLatestToast());
         assertEquals(shown, rows(main.findViewById(R.id.recyclerView)));
     }
