@@ -79,8 +79,7 @@ public class AccountsTest extends JobTest {
         type(signIn, R.id.ed_pass, "spark123");
         tap(signIn, R.id.txt_sign_in);
         assertEquals(View.VISIBLE, emailError.getVisibility());
-        Thread.sleep(500);
-        Phone.idle();
+        idleAfterHeldReplies();
         assertEquals(View.GONE, passError.getVisibility());
 
         type(signIn, R.id.ed_email, "amy@example.com");
@@ -209,11 +208,9 @@ public class AccountsTest extends JobTest {
         waitForReply();
         enterCode(create, server.lastSmsCode("98765432"));
         Phone.waitFor(() -> fragment(create) instanceof TermsOfUseFragment);
-        Thread.sleep(500);
-        Phone.idle();
+        idleAfterHeldReplies();
         tap(create, R.id.btn_back);
-        Thread.sleep(500);
-        Phone.idle();
+        idleAfterHeldReplies();
         assertTrue(fragment(create) instanceof OTPFragment);
         // Back on the OTP screen its restored code posts nothing; the code typed again leads to the terms.
         enterCode(create, server.lastSmsCode("98765432"));
@@ -238,8 +235,7 @@ public class AccountsTest extends JobTest {
         waitForReply();
         enterCode(otp.get(), server.lastSmsCode("98765432"));
         otp.recreate();
-        Thread.sleep(500);
-        Phone.idle();
+        idleAfterHeldReplies();
     }
 
     @Test

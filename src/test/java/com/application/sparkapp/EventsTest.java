@@ -79,8 +79,7 @@ public class EventsTest extends JobTest {
         Phone.waitFor(() -> digits[3].length() == 0);
         type(main, "2468");
         Phone.waitFor(() -> shown(main) instanceof JoinEventDetailFragment);
-        Thread.sleep(500);
-        Phone.idle();
+        idleAfterHeldReplies();
         assertEquals(1, ((FragmentActivity) main).getSupportFragmentManager().getBackStackEntryCount());
         main.onBackPressed();
         Phone.idle();
@@ -94,8 +93,7 @@ public class EventsTest extends JobTest {
             type(main, "2468");
             click(main.findViewById(R.id.li_get_credits));
         }
-        Thread.sleep(500);
-        Phone.idle();
+        idleAfterHeldReplies();
         assertTrue(shown(main) instanceof GetCreditsFragment);
     }
 
@@ -165,8 +163,7 @@ public class EventsTest extends JobTest {
             }
             main.onBackPressed();
         }
-        Thread.sleep(500);
-        Phone.idle();
+        idleAfterHeldReplies();
         assertTrue(shown(main) instanceof JoinEventFragment);
     }
 

@@ -52,6 +52,12 @@ public abstract class JobTest {
         Phone.idle();
     }
 
+    /** Gives replies the server held back (under its lock) time to arrive, then runs what they handed the main looper. */
+    protected static void idleAfterHeldReplies() throws InterruptedException {
+        Thread.sleep(500);
+        Phone.idle();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

@@ -245,8 +245,7 @@ public class MoreTest extends JobTest {
         contact.findViewById(R.id.li_btn_send).performClick();
         contact.onBackPressed();
         Phone.waitFor(() -> server.state().contactRequests.size() == 1);
-        Thread.sleep(500);
-        Phone.idle();
+        idleAfterHeldReplies();
         assertTrue(contact.isFinishing());
         assertNull(dialog());
     }

@@ -367,8 +367,7 @@ public class OrderTest extends JobTest {
             assertArrayEquals(new int[]{1200, 1200}, size(server.state().uploads.get(filename).bytes));
         }
         // An event order leaves the user's credits and profile as they were.
-        Thread.sleep(500);
-        Phone.idle();
+        idleAfterHeldReplies();
         State.User amy = server.state().user("amy@example.com");
         assertEquals(8, amy.credits);
         assertEquals("Amy Tan", amy.fullName);

@@ -164,8 +164,7 @@ public class PerksTest extends JobTest {
             left.get().onBackPressed();
             left.pause().stop().destroy();
         }
-        Thread.sleep(500);
-        Phone.idle();
+        idleAfterHeldReplies();
         assertEquals(View.GONE, left.get().findViewById(R.id.li_root).getVisibility());
     }
 

@@ -144,8 +144,7 @@ public class ProfileTest extends JobTest {
         screen.pause().resume();
         enterCode(otp, second);
         Phone.waitFor(() -> "Success".equals(dialog()));
-        Thread.sleep(500);
-        Phone.idle();
+        idleAfterHeldReplies();
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         assertEquals("98765432", amy().phone);
         assertFalse(shown(otp, R.id.tv_error_otp));
