@@ -62,8 +62,7 @@ public class PreferenceManager {
      * than null.
      */
     public Summary getSummary() {
-        Summary summary = gson.fromJson(sharedpreferences.getString(SUMMARY, "{}"), Summary.class);
-        return summary;
+        return gson.fromJson(sharedpreferences.getString(SUMMARY, "{}"), Summary.class);
     }
 
     public void setSummary(Summary summary) {
