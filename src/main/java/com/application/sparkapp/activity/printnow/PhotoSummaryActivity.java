@@ -157,7 +157,7 @@ public class PhotoSummaryActivity extends BaseActivity {
         binder = ButterKnife.bind(this);
         photoList = new ArrayList<>();
         // Missing extras default to the camera and a single credit.
-        action = getIntent().getIntExtra("action", 100);
+        action = getIntent().getIntExtra("action", CAMERA);
         maxCredit = getIntent().getIntExtra("maxCredit", 1);
 
         if (getIntent().hasExtra("eventID")) {
@@ -666,8 +666,8 @@ public class PhotoSummaryActivity extends BaseActivity {
         addPhotoLayout.setVisibility(View.VISIBLE);
         txtCreditLeft.setText(maxCredit - getCredits() + " credits left");
 
-        Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up_left);
-        liCreditLeftLayout.startAnimation(animation1);
+        Animation slideUpLeftAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up_left);
+        liCreditLeftLayout.startAnimation(slideUpLeftAnim);
 
         Animation zoomInAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
         imgCamera.startAnimation(zoomInAnim);
