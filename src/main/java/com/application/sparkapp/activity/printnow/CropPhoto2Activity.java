@@ -185,7 +185,7 @@ public class CropPhoto2Activity extends AppCompatActivity {
                 setLandscape();
                 break;
             case R.id.img_rotate:
-                onRatioClicked();
+                onRotateClicked();
                 break;
         }
     }
@@ -236,7 +236,7 @@ public class CropPhoto2Activity extends AppCompatActivity {
      * Each tap turns the image 90 degrees and re-fits it to the frame. The frame's ratio does not
      * change.
      */
-    public void onRatioClicked() {
+    public void onRotateClicked() {
         rotateByAngle(90);
     }
 
