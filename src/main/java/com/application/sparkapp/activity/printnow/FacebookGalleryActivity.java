@@ -77,7 +77,7 @@ public class FacebookGalleryActivity extends BaseActivity {
     private GridLayoutManager layoutManager;
     private FacebookGalleryAdapter adapter;
     private Gson gson;
-    private FacebookGraphPhotoModel grahpPhoto;
+    private FacebookGraphPhotoModel graphPhoto;
 
     private int maximumPhoto;
     ArrayList<FacebookPhotoModel.Images> pathList;
@@ -105,7 +105,7 @@ public class FacebookGalleryActivity extends BaseActivity {
     }
 
     /**
-     * Requests the first page; its response creates grahpPhoto and the adapter.
+     * Requests the first page; its response creates graphPhoto and the adapter.
      */
     private void graphRequestUserPhoto() {
         GraphRequest request = GraphRequest.newGraphPathRequest(
@@ -131,7 +131,7 @@ public class FacebookGalleryActivity extends BaseActivity {
     }
 
     /**
-     * Same request as graphRequestUserPhoto plus the "after" cursor, so it needs grahpPhoto to be
+     * Same request as graphRequestUserPhoto plus the "after" cursor, so it needs graphPhoto to be
      * set and must run only after the first page has arrived.
      */
     private void graphRequestUserPhotoNext() {
@@ -154,7 +154,7 @@ public class FacebookGalleryActivity extends BaseActivity {
         parameters.putString("limit", LOAD_LIMIT);
         // setPhotoListData replaces paging after every page, so this cursor always continues from
         // the most recently loaded page.
-        parameters.putString("after", grahpPhoto.getPaging().getCursors().getAfter());
+        parameters.putString("after", graphPhoto.getPaging().getCursors().getAfter());
 
         request.setParameters(parameters);
         request.executeAsync();
@@ -205,20 +205,20 @@ public class FacebookGalleryActivity extends BaseActivity {
     }
 
     /**
-     * The first response builds the model and list. Later pages are appended to grahpPhoto's data
+     * The first response builds the model and list. Later pages are appended to graphPhoto's data
      * list, the one handed to the adapter. Paging is replaced so the next "after" cursor points
      * past this page.
      */
     private void setPhotoListData(JSONObject jsonObject) {
         Log.d(TAG, "setPhotoListData: " + jsonObject.toString());
-        if (grahpPhoto == null) {
-            grahpPhoto = gson.fromJson(jsonObject.toString(), FacebookGraphPhotoModel.class);
+        if (graphPhoto == null) {
+            graphPhoto = gson.fromJson(jsonObject.toString(), FacebookGraphPhotoModel.class);
             setListView();
         } else {
             FacebookGraphPhotoModel loadmore = gson.
                     fromJson(jsonObject.toString(), FacebookGraphPhotoModel.class);
-            grahpPhoto.getData().addAll(loadmore.getData());
-            grahpPhoto.setPaging(loadmore.getPaging());
+            graphPhoto.getData().addAll(loadmore.getData());
+            graphPhoto.setPaging(loadmore.getPaging());
             adapter.notifyDataSetChanged();
         }
         // Hides the spinner that onLoadMore shows.
@@ -228,7 +228,7 @@ public class FacebookGalleryActivity extends BaseActivity {
     }
 
     private void setListView() {
-        adapter = new FacebookGalleryAdapter(grahpPhoto.getData(), maximumPhoto, new FacebookGalleryAdapter.SelectPhotoListener() {
+        adapter = new FacebookGalleryAdapter(graphPhoto.getData(), maximumPhoto, new FacebookGalleryAdapter.SelectPhotoListener() {
             @Override
             public void onSelect(int selectCount) {
                 if (selectCount > 0)
@@ -243,7 +243,7 @@ public class FacebookGalleryActivity extends BaseActivity {
             public void onLoadMore(int page, int totalItemsCount) {
                 // An empty or missing "next" link means the last page is loaded, so no request is
                 // sent.
-                if (!TextUtils.isEmpty(grahpPhoto.getPaging().getNext())) {
+                if (!TextUtils.isEmpty(graphPhoto.getPaging().getNext())) {
                     graphRequestUserPhotoNext();
                     progressBar.setVisibility(View.VISIBLE);
                 }
@@ -263,13 +263,13 @@ public class FacebookGalleryActivity extends BaseActivity {
         txtNext.setClickable(false);
         pathList = new ArrayList<>();
         ArrayList<String> downloadList = new ArrayList<>();
-        // Indices are positions in grahpPhoto.getData(). Photos without image entries are dropped,
+        // Indices are positions in graphPhoto.getData(). Photos without image entries are dropped,
         // so pathList and downloadList stay aligned: entry i of each comes from the same photo.
         ArrayList<Integer> indexList = adapter.getIndexList();
         for (int i = 0; i < indexList.size(); i++) {
-            if (grahpPhoto.getData().get(indexList.get(i)).getImages().size() > 0) {
-                pathList.add(grahpPhoto.getData().get(indexList.get(i)).getImages().get(0));
-                downloadList.add(grahpPhoto.getData().get(indexList.get(i)).getImages().get(0).getSource());
+            if (graphPhoto.getData().get(indexList.get(i)).getImages().size() > 0) {
+                pathList.add(graphPhoto.getData().get(indexList.get(i)).getImages().get(0));
+                downloadList.add(graphPhoto.getData().get(indexList.get(i)).getImages().get(0).getSource());
             }
         }
         downloadPhoto(downloadList);
