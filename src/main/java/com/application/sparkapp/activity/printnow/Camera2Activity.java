@@ -265,7 +265,7 @@ public class Camera2Activity extends AppCompatActivity {
 
                             AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
-                                private File thumpFile;
+                                private File thumbFile;
                                 private File saveFile;
                                 // The camera that took this shot, even if the user swaps before
                                 // the save runs.
@@ -277,17 +277,17 @@ public class Camera2Activity extends AppCompatActivity {
 
                                 @Override
                                 protected Void doInBackground(Void... arg0) {
-                                    int gobal_angle = 90;
+                                    int angle = 90;
 
                                     saveFile = getOutputMediaFile();
                                     // The thumbnail uses the same file name as the original,
                                     // inside the thumbnail folder.
-                                    thumpFile = new File(FilePath.thumbnailPath() + File.separator + saveFile.getName());
+                                    thumbFile = new File(FilePath.thumbnailPath() + File.separator + saveFile.getName());
                                     Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                     // Back camera frames are rotated 90 degrees, front camera
                                     // frames 270.
                                     if (shotCameraID == 0) {
-                                        saveFile = Bitmap2Utils.writeImageToFile(bmp, gobal_angle, true, saveFile);
+                                        saveFile = Bitmap2Utils.writeImageToFile(bmp, angle, true, saveFile);
                                     } else {
                                         saveFile = Bitmap2Utils.writeImageToFile(bmp, 270, true, saveFile);
                                     }
@@ -295,7 +295,7 @@ public class Camera2Activity extends AppCompatActivity {
                                     // no longer needed.
                                     bmp.recycle();
                                     if (saveFile != null) {
-                                        thumpFile = Bitmap2Utils.getThumbnail(saveFile.getAbsolutePath(), thumpFile,
+                                        thumbFile = Bitmap2Utils.getThumbnail(saveFile.getAbsolutePath(), thumbFile,
                                                 THUMBNAIL_SIZE);
                                         Log.e("Img_path", saveFile.getAbsolutePath());
                                     }
@@ -306,14 +306,14 @@ public class Camera2Activity extends AppCompatActivity {
                                 protected void onPostExecute(Void result) {
                                     if (saveFile != null) {
                                         Media media = new Media(saveFile.getAbsolutePath());
-                                        if (thumpFile != null && thumpFile.exists()) {
-                                            media.setThumbnail(thumpFile.getAbsolutePath());
+                                        if (thumbFile != null && thumbFile.exists()) {
+                                            media.setThumbnail(thumbFile.getAbsolutePath());
                                         }
                                         // Added on the main thread, where next() compares the list
                                         // size with photoCount.
                                         pathList.add(media);
                                         if (imgThumbnail != null) {
-                                            Glide.with(getApplicationContext()).load(thumpFile)
+                                            Glide.with(getApplicationContext()).load(thumbFile)
                                                     .into(imgThumbnail);
                                         }
                                     } else {

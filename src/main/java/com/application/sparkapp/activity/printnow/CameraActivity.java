@@ -263,7 +263,7 @@ public class CameraActivity extends AppCompatActivity {
 
                             }
 
-                            File saveFile, thumpFile;
+                            File saveFile, thumbFile;
                             // The camera that took this shot, even if the user swaps before the
                             // save runs.
                             final int shotCameraID = cameraID;
@@ -271,7 +271,7 @@ public class CameraActivity extends AppCompatActivity {
                             @Override
                             protected Void doInBackground(Void... arg0) {
                                 saveFile = getOutputMediaFile();
-                                thumpFile = new File(FilePath.thumbnailPath() + File.separator + saveFile.getName());
+                                thumbFile = new File(FilePath.thumbnailPath() + File.separator + saveFile.getName());
 
                                 int angle = 90;
                                 Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -286,9 +286,9 @@ public class CameraActivity extends AppCompatActivity {
                                 // the thumbnail is decoded.
                                 bmp.recycle();
                                 // A thumbnail is made only when the full image was written.
-                                // Otherwise thumpFile keeps the path set above and may not exist.
+                                // Otherwise thumbFile keeps the path set above and may not exist.
                                 if (saveFile != null) {
-                                    thumpFile = Bitmap2Utils.getThumbnail(saveFile.getAbsolutePath(), thumpFile, THUMBNAIL_SIZE);
+                                    thumbFile = Bitmap2Utils.getThumbnail(saveFile.getAbsolutePath(), thumbFile, THUMBNAIL_SIZE);
                                     Log.e("Img_path", saveFile.getAbsolutePath());
 
 
@@ -305,14 +305,14 @@ public class CameraActivity extends AppCompatActivity {
                                 if (saveFile != null) {
                                     Media media = new Media(saveFile.getAbsolutePath());
                                     // The thumbnail is attached only when its file actually exists.
-                                    if (thumpFile.exists()) {
-                                        media.setThumbnail(thumpFile.getAbsolutePath());
+                                    if (thumbFile.exists()) {
+                                        media.setThumbnail(thumbFile.getAbsolutePath());
                                     }
                                     pathList.add(media);
                                     // The shutter label shows how many photos are held, e.g. "3"
                                     // after the third capture.
                                     txtshutter.setText(String.valueOf(pathList.size()));
-                                    Glide.with(getApplicationContext()).load(thumpFile).into(imgThumbnail);
+                                    Glide.with(getApplicationContext()).load(thumbFile).into(imgThumbnail);
                                 }
                                 txtshutter.setEnabled(true);
                                 // The camera stops its preview after takePicture, so the preview
