@@ -106,8 +106,8 @@ public class FacebookGalleryAdapter extends RecyclerView.Adapter<FacebookGallery
         return medias.size();
     }
 
-    public void updateDataSet(ArrayList<FacebookPhotoModel> asd) {
-        medias = asd;
+    public void updateDataSet(ArrayList<FacebookPhotoModel> medias) {
+        this.medias = medias;
         notifyDataSetChanged();
     }
 

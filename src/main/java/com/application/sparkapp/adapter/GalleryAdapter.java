@@ -109,8 +109,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         return medias.size();
     }
 
-    public void updateDataSet(ArrayList<Media> asd) {
-        medias = asd;
+    public void updateDataSet(ArrayList<Media> medias) {
+        this.medias = medias;
         notifyDataSetChanged();
     }
 
