@@ -54,9 +54,7 @@ public class CustomOverlayView extends OverlayView {
         float leftTopX = mRect.left;
         float leftTopY = mRect.top;
         float rightTopX = mRect.right;
-        // Despite its name, this holds the rectangle's bottom edge, while rightTopX holds its
-        // right edge.
-        float rightTopY = mRect.bottom;
+        float rightBottomY = mRect.bottom;
         // Read again rather than taken from targetPaint, so it must stay the same resource as the
         // stroke width set in initView.
         int borderWidth = getResources().getDimensionPixelSize(R.dimen.crop_target_border_width);
@@ -75,12 +73,12 @@ public class CustomOverlayView extends OverlayView {
 
 
         // draw bottom left corner
-        canvas.drawLine(leftTopX, rightTopY - halfBorder, leftTopX + targetWidth, rightTopY - halfBorder, targetPaint);
-        canvas.drawLine(leftTopX + halfBorder, rightTopY, leftTopX + halfBorder, rightTopY - targetWidth, targetPaint);
+        canvas.drawLine(leftTopX, rightBottomY - halfBorder, leftTopX + targetWidth, rightBottomY - halfBorder, targetPaint);
+        canvas.drawLine(leftTopX + halfBorder, rightBottomY, leftTopX + halfBorder, rightBottomY - targetWidth, targetPaint);
 
         // draw bottom right corner
-        canvas.drawLine(rightTopX, rightTopY - halfBorder, rightTopX - targetWidth, rightTopY - halfBorder, targetPaint);
-        canvas.drawLine(rightTopX - halfBorder, rightTopY, rightTopX - halfBorder, rightTopY - targetWidth, targetPaint);
+        canvas.drawLine(rightTopX, rightBottomY - halfBorder, rightTopX - targetWidth, rightBottomY - halfBorder, targetPaint);
+        canvas.drawLine(rightTopX - halfBorder, rightBottomY, rightTopX - halfBorder, rightBottomY - targetWidth, targetPaint);
     }
 
     @Override
