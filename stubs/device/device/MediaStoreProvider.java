@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class MediaStoreProvider extends ContentProvider {
 
-    public static final String AUTHORITY = "media";
+    public static final String AUTHORITY = MediaStore.AUTHORITY;
 
     private static final String[] COLUMNS = {
             MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE};
@@ -175,7 +175,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return "vnd.android.cursor.dir/image";
+        return MediaStore.Images.Media.CONTENT_TYPE;
     }
 
     @Override
