@@ -71,13 +71,12 @@ public class FacebookActivity extends Activity {
                     resultCode = RESULT_ERROR;
                 }
                 final int code = resultCode;
-                final Intent result = data;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A back press has already finished the activity with RESULT_CANCELED.
                         if (!isFinishing()) {
-                            setResult(code, result);
+                            setResult(code, data);
                             finish();
                         }
                     }

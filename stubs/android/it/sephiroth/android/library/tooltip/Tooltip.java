@@ -208,7 +208,7 @@ public class Tooltip {
             if (background instanceof ColorDrawable) {
                 return ((ColorDrawable) background).getColor();
             }
-            if (background instanceof GradientDrawable && Build.VERSION.SDK_INT >= 24
+            if (background instanceof GradientDrawable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     && ((GradientDrawable) background).getColor() != null) {
                 return ((GradientDrawable) background).getColor().getDefaultColor();
             }
