@@ -98,11 +98,11 @@ public class OTPFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Without arguments all four registration values stay null and are passed on as null.
         if (getArguments() != null) {
-            Bundle getArguments = getArguments();
-            email = getArguments.getString("email");
-            pass = getArguments.getString("pass");
-            phone = getArguments.getString("phone");
-            fbToken = getArguments.getString("fbToken");
+            Bundle args = getArguments();
+            email = args.getString("email");
+            pass = args.getString("pass");
+            phone = args.getString("phone");
+            fbToken = args.getString("fbToken");
         }
     }
 

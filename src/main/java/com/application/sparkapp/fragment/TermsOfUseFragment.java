@@ -61,13 +61,13 @@ public class TermsOfUseFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            Bundle getArguments = getArguments();
-            email = getArguments.getString("email");
-            pass = getArguments.getString("pass");
-            phone = getArguments.getString("phone");
-            fbToken = getArguments.getString("fbToken");
-            otpToken = getArguments.getString("otpToken");
-            otpCode = getArguments.getString("otpCode");
+            Bundle args = getArguments();
+            email = args.getString("email");
+            pass = args.getString("pass");
+            phone = args.getString("phone");
+            fbToken = args.getString("fbToken");
+            otpToken = args.getString("otpToken");
+            otpCode = args.getString("otpCode");
         }
     }
 
