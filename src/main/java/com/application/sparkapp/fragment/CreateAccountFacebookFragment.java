@@ -117,7 +117,7 @@ public class CreateAccountFacebookFragment extends BaseFragment {
                 break;
 
             case R.id.img_info:
-                Tooltip();
+                showTooltip();
                 break;
 
             case R.id.li_btn_confirm:
@@ -131,7 +131,7 @@ public class CreateAccountFacebookFragment extends BaseFragment {
      * Tooltip id 101. It becomes active after 800 ms and shows after 300 ms, and any touch closes
      * it without swallowing the touch.
      */
-    private void Tooltip() {
+    private void showTooltip() {
         Tooltip.make(getActivity(),
                 new Tooltip.Builder(101)
                         .anchor(imgInfo, Tooltip.Gravity.TOP)

@@ -173,7 +173,7 @@ public class CreateAccountFragment extends Fragment {
                 break;
 
             case R.id.img_info:
-                Tooltip();
+                showTooltip();
                 break;
         }
     }
@@ -182,7 +182,7 @@ public class CreateAccountFragment extends Fragment {
      * Same tooltip as the Facebook sign-up screen: id 101, active after 800 ms, shown after 300
      * ms, closed by any touch.
      */
-    private void Tooltip() {
+    private void showTooltip() {
         Tooltip.make(getActivity(),
                 new Tooltip.Builder(101)
                         .anchor(imgInfo, Tooltip.Gravity.TOP)
