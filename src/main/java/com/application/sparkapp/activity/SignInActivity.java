@@ -60,7 +60,7 @@ public class SignInActivity extends AppCompatActivity {
      * Only the email is checked for emptiness. The password is sent exactly as typed, even if
      * empty.
      */
-    private void isEdtEmpty() {
+    private void checkAndSignIn() {
         sEmail = edEmail.getText().toString();
         sPass = edPass.getText().toString();
 
@@ -123,7 +123,7 @@ public class SignInActivity extends AppCompatActivity {
                 startActivity(gotoForgotPassActivity);
                 break;
             case R.id.txt_sign_in:
-                isEdtEmpty();
+                checkAndSignIn();
                 break;
         }
     }
