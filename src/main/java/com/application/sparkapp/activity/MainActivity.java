@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
         // Only JOIN_EVENT and REDEEM are honoured. Any other "goto" value, including a missing
         // int, shows PrintNow. This branch leaves the tab highlight untouched.
         if (getIntent().hasExtra("goto")) {
-            int goToTab = getIntent().getIntExtra("goto", 0);
+            int goToTab = getIntent().getIntExtra("goto", PRINT_NOW);
             switch (goToTab) {
                 case JOIN_EVENT:
                     // replace on an empty container has the same effect as add.
@@ -190,23 +190,23 @@ public class MainActivity extends BaseActivity {
         txtMenuList.get(state).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.yellow));
 
         switch (state) {
-            case 0:
+            case PRINT_NOW:
                 imgPrintNow.setSelected(true);
                 liPrintNow.setSelected(true);
                 break;
-            case 1:
+            case JOIN_EVENT:
                 imgJoinEvent.setSelected(true);
                 liJoinEvent.setSelected(true);
                 break;
-            case 2:
+            case GET_CREDITS:
                 imgGetCredits.setSelected(true);
                 liGetCredits.setSelected(true);
                 break;
-            case 3:
+            case REDEEM:
                 imgRedeem.setSelected(true);
                 liRedeem.setSelected(true);
                 break;
-            case 4:
+            case MORE:
                 imgMore.setSelected(true);
                 liMore.setSelected(true);
                 break;

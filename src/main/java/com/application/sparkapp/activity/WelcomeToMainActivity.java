@@ -83,11 +83,11 @@ public class WelcomeToMainActivity extends AppCompatActivity {
             // The "goto" extra follows the action: event 1, credit 2, perk 3. Any other action
             // sends no extra.
             if (action.equals("event")) {
-                intent.putExtra("goto", 1);
+                intent.putExtra("goto", MainActivity.JOIN_EVENT);
             } else if (action.equals("credit")) {
-                intent.putExtra("goto", 2);
+                intent.putExtra("goto", MainActivity.GET_CREDITS);
             } else if (action.equals("perk")) {
-                intent.putExtra("goto", 3);
+                intent.putExtra("goto", MainActivity.REDEEM);
             }
             // CLEAR_TOP reuses an existing MainActivity in the task and closes activities above
             // it.

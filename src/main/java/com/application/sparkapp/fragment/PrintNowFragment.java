@@ -182,7 +182,7 @@ public class PrintNowFragment extends Fragment{
     @Override
     public void onActivityCreated ( @Nullable Bundle savedInstanceState ) {
         super.onActivityCreated( savedInstanceState );
-        ( (MainActivity) getActivity() ).setTabState( 0 );
+        ( (MainActivity) getActivity() ).setTabState( MainActivity.PRINT_NOW );
         ( (MainActivity) getActivity() ).setBackListener( new MainActivity.BackListener() {
             @Override
             public void onBackPressed () {
