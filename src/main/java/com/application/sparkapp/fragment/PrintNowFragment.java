@@ -831,7 +831,7 @@ public class PrintNowFragment extends Fragment{
                 arcAddPhoto.setLayoutParams( layoutParams );
             }
         } );
-        anim.setDuration( 300 );
+        anim.setDuration( ANIMATION_DURATION );
         anim.start();
     }
 
@@ -847,7 +847,7 @@ public class PrintNowFragment extends Fragment{
                 arcAddPhoto.setLayoutParams( layoutParams );
             }
         } );
-        anim.setDuration( 300 );
+        anim.setDuration( ANIMATION_DURATION );
         anim.start();
     }
 
@@ -858,7 +858,7 @@ public class PrintNowFragment extends Fragment{
     private void fromFacebook () {
         hideAddMenuWithOutAnim();
         Intent intent = new Intent( getActivity(), PhotoSummaryActivity.class );
-        intent.putExtra( "action", 300 );
+        intent.putExtra( "action", PhotoSummaryActivity.FACEBOOK );
         intent.putExtra( "maxCredit", maxCredit );
         startActivity( intent );
     }
@@ -866,7 +866,7 @@ public class PrintNowFragment extends Fragment{
     private void fromGallery () {
         hideAddMenuWithOutAnim();
         Intent intent = new Intent( getActivity(), PhotoSummaryActivity.class );
-        intent.putExtra( "action", 400 );
+        intent.putExtra( "action", PhotoSummaryActivity.GALLERY );
         intent.putExtra( "maxCredit", maxCredit );
         startActivity( intent );
     }
@@ -874,7 +874,7 @@ public class PrintNowFragment extends Fragment{
     private void fromDropbox () {
         hideAddMenuWithOutAnim();
         Intent intent = new Intent( getActivity(), PhotoSummaryActivity.class );
-        intent.putExtra( "action", 200 );
+        intent.putExtra( "action", PhotoSummaryActivity.DROPBOX );
         intent.putExtra( "maxCredit", maxCredit );
         startActivity( intent );
     }
@@ -882,7 +882,7 @@ public class PrintNowFragment extends Fragment{
     private void fromCamera () {
         hideAddMenuWithOutAnim();
         Intent intent = new Intent( getActivity(), PhotoSummaryActivity.class );
-        intent.putExtra( "action", 100 );
+        intent.putExtra( "action", PhotoSummaryActivity.CAMERA );
         intent.putExtra( "maxCredit", maxCredit );
         startActivity( intent );
     }
