@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 
@@ -73,8 +72,7 @@ public class PrintNowView extends ArcLayout {
     }
 
     private void initView() {
-        Drawable drawableBg = getResources().getDrawable(R.drawable.print_now_ic_facebook);
-        BitmapDrawable bd = (BitmapDrawable) drawableBg;
+        BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.print_now_ic_facebook);
         // The button size is taken from this icon's bitmap width. The cast fails if the drawable
         // is not a BitmapDrawable.
         buttonWidth = bd.getBitmap().getWidth();
