@@ -190,13 +190,13 @@ public class ShippingFragment extends Fragment {
                     hideValidate();
                     if (response.body().getMessage() != null && response.body().getMessage().size() > 0) {
                         View focusView = null;
-                        // cancel stays true only when no message key names one of the four address
+                        // isValid stays true only when no message key names one of the four address
                         // fields. Messages with other keys are not shown and do not stop the
                         // order.
-                        boolean cancel = true;
+                        boolean isValid = true;
                         for (MessageEntity messageEntity : response.body().getMessage()) {
                             if (messageEntity.getKey().equals("address_block")) {
-                                cancel = false;
+                                isValid = false;
                                 txtBlockError.setVisibility(View.VISIBLE);
                                 txtBlockError.setText(messageEntity.getError_message());
                                 // Focus goes to the first field with an error in message order,
@@ -205,21 +205,21 @@ public class ShippingFragment extends Fragment {
                                     focusView = edtBlockNumber;
                                 }
                             } else if (messageEntity.getKey().equals("address_street_name")) {
-                                cancel = false;
+                                isValid = false;
                                 txtStreetError.setVisibility(View.VISIBLE);
                                 txtStreetError.setText(messageEntity.getError_message());
                                 if (focusView == null) {
                                     focusView = edtStreet;
                                 }
                             } else if (messageEntity.getKey().equals("address_unit_number")) {
-                                cancel = false;
+                                isValid = false;
                                 txtUnitError.setVisibility(View.VISIBLE);
                                 txtUnitError.setText(messageEntity.getError_message());
                                 if (focusView == null) {
                                     focusView = edtUnit;
                                 }
                             } else if (messageEntity.getKey().equals("address_postal")) {
-                                cancel = false;
+                                isValid = false;
                                 txtPostalError.setVisibility(View.VISIBLE);
                                 txtPostalError.setText(messageEntity.getError_message());
                                 if (focusView == null) {
@@ -230,7 +230,7 @@ public class ShippingFragment extends Fragment {
                         // With no address errors, focus leaves the edited field, the keyboard
                         // closes and the activity takes orderRequest and user. Back stays disabled
                         // on this path.
-                        if (cancel) {
+                        if (isValid) {
                             edtBlockNumber.requestFocus();
                             KeyboardManager.hideSoftKeyboard(getActivity());
                             ((PrintOrderActivity) getActivity()).submitPhoto(orderRequest, user);
