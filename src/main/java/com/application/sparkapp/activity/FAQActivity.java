@@ -61,13 +61,13 @@ public class FAQActivity extends AppCompatActivity {
         txtMenuList.get(state).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray_dark));
 
         switch (state) {
-            case 0:
+            case PHOTO_PRINTING:
                 liPhotoPrinting.setSelected(true);
                 break;
-            case 1:
+            case EVENT_PRINTING:
                 liEventPrinting.setSelected(true);
                 break;
-            case 2:
+            case PERKS_AND_CREDITS:
                 liPerksCredits.setSelected(true);
                 break;
         }

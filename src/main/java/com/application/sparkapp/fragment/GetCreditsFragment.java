@@ -91,7 +91,7 @@ public class GetCreditsFragment extends BaseFragment{
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((MainActivity)getActivity()).setTabState(2);
+        ((MainActivity)getActivity()).setTabState(MainActivity.GET_CREDITS);
         ((MainActivity)getActivity()).setBackListener(new MainActivity.BackListener() {
             @Override
             public void onBackPressed() {
@@ -144,7 +144,7 @@ public class GetCreditsFragment extends BaseFragment{
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // A refresh runs this again: one divider, and a fresh scroll listener in place of the last.
-        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.clearOnScrollListeners();
 
         // The scroll listener exists only after a first-page response. So loadData(int) always

@@ -253,11 +253,11 @@ public class JoinEventDetailFragment extends Fragment {
                 break;
             case R.id.img_snap_pic:
             case R.id.img_in_al:
-                startPrintNow(100);
+                startPrintNow(PhotoSummaryActivity.CAMERA);
                 break;
             case R.id.img_in_pic:
             case R.id.img_up_al:
-                startPrintNow(400);
+                startPrintNow(PhotoSummaryActivity.GALLERY);
                 break;
         }
     }

@@ -187,7 +187,7 @@ public class JoinEventFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((MainActivity)getActivity()).setTabState(1);
+        ((MainActivity)getActivity()).setTabState(MainActivity.JOIN_EVENT);
         setupView();
         ((MainActivity)getActivity()).setBackListener(new MainActivity.BackListener() {
             @Override

@@ -108,7 +108,7 @@ public class RedeemPerksFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((MainActivity) getActivity()).setTabState(3);
+        ((MainActivity) getActivity()).setTabState(MainActivity.REDEEM);
         ((MainActivity) getActivity()).setBackListener(new MainActivity.BackListener() {
             @Override
             public void onBackPressed() {
@@ -168,7 +168,7 @@ public class RedeemPerksFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // A refresh runs this again: one divider, and a fresh scroll listener in place of the last.
-        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollLinearLayoutListener(layoutManager) {
             @Override
