@@ -94,7 +94,7 @@ public class PerkDetailActivity extends AppCompatActivity {
     /**
      * Holds only the numeric parse of the typed code. The request itself sends sCode.
      */
-    private int edtCode;
+    private int numericCode;
 
     AlertDialog alertDialog;
 
@@ -278,10 +278,10 @@ public class PerkDetailActivity extends AppCompatActivity {
                             try {
                                 // The code must parse as an int. Non-numeric input is only logged,
                                 // and the dialog stays open.
-                                edtCode = Integer.parseInt(editText.getText().toString());
+                                numericCode = Integer.parseInt(editText.getText().toString());
 
                                 Log.e(TAG, "onClick: sCode = " + sCode);
-                                Log.e(TAG, "onClick: try " + edtCode);
+                                Log.e(TAG, "onClick: try " + numericCode);
                                 // The dialog is dismissed; the perk is reloaded once the server
                                 // has answered, so the button can show the new redeemed state.
                                 postRedeem();

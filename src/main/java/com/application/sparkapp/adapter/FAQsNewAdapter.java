@@ -19,9 +19,9 @@ public class FAQsNewAdapter extends BaseAdapter {
     private FAQModel faqModel;
     private int expandIndex = -1;
     private int lastExpandIndex = -1;
-    public FAQsNewAdapter(Context c, FAQModel phnModel){
+    public FAQsNewAdapter(Context c, FAQModel faqModel){
         mContext = c;
-        this.faqModel=phnModel;
+        this.faqModel=faqModel;
     }
     @Override
     public int getCount() {

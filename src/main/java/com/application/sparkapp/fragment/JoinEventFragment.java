@@ -122,11 +122,11 @@ public class JoinEventFragment extends Fragment {
             String number3 = edDigi3.getText().toString();
             String number4 = edDigi4.getText().toString();
 
-             otpCode = number1 + number2 + number3 + number4;
+             eventCode = number1 + number2 + number3 + number4;
                 // The request goes out only when the joined text is 4 characters. Clearing the
                 // fields after a response drops below 4, so those clears never resend.
-                if (otpCode.length()==4){
-                    loadEvent(accessToken,otpCode);
+                if (eventCode.length()==4){
+                    loadEvent(accessToken,eventCode);
                 }
         }
             @Override
@@ -151,7 +151,7 @@ public class JoinEventFragment extends Fragment {
     };
     private  boolean isLogin;
     private String accessToken;
-    private String otpCode;
+    private String eventCode;
 
     //init view
     @BindView(R.id.li_isnot_login) LinearLayout liIsnotLogin;
@@ -244,8 +244,8 @@ public class JoinEventFragment extends Fragment {
      * Only an HTTP 200 response is handled. Other codes and network failures change nothing on
      * screen, and the typed digits stay. A reply after the fragment has gone is dropped.
      */
-    private void loadEvent(String accessToken, String otpCode) {
-        final Call<EventModelGet> eventModelGetCall = Api.getEvent().getEvent(accessToken,otpCode);
+    private void loadEvent(String accessToken, String eventCode) {
+        final Call<EventModelGet> eventModelGetCall = Api.getEvent().getEvent(accessToken,eventCode);
         eventModelGetCall.enqueue(new Callback<EventModelGet>() {
             @Override
             public void onResponse(Call<EventModelGet> call, Response<EventModelGet> response) {

@@ -81,7 +81,7 @@ public class AddressActivity extends BaseActivity {
     /**
      * Unit number is sent too, although validate never requires it.
      */
-    private void loadDateFromEditText() {
+    private void loadDataFromEditText() {
         sEdtBlock = edtHome.getText().toString();
         sEdtStreet = edtStreedName.getText().toString();
         sEdtUnitNum = edtUnitNum.getText().toString();
@@ -215,7 +215,7 @@ public class AddressActivity extends BaseActivity {
                 tvErStreet.setVisibility(View.GONE);
                 tvErUnitNum.setVisibility(View.GONE);
                 tvErPostNum.setVisibility(View.GONE);
-                loadDateFromEditText();
+                loadDataFromEditText();
                 break;
         }
     }

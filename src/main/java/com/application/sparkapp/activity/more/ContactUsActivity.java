@@ -53,7 +53,7 @@ public class ContactUsActivity extends AppCompatActivity {
      * Order matters: the last entry is treated as "Other" and switches to the typed title, so
      * appending after it changes which entry opens that field.
      */
-    final String[] locationArr = {"General enquiries", "Order enquiries", "Sponsorship enquiries", "Feedback", "Other"};
+    final String[] subjectArr = {"General enquiries", "Order enquiries", "Sponsorship enquiries", "Feedback", "Other"};
     private String subject, message;
 
 
@@ -115,14 +115,14 @@ public class ContactUsActivity extends AppCompatActivity {
 
     private void initView() {
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
-                R.layout.dropdown_layout, locationArr);
+                R.layout.dropdown_layout, subjectArr);
         spnSubject.setAdapter(dataAdapter);
 
         spnSubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The last entry ("Other") lets the user type a custom subject
-                if (position == locationArr.length - 1) {
+                if (position == subjectArr.length - 1) {
                     edtTitle.setVisibility(View.VISIBLE);
 
                     // The keyboard is shown only if the title field actually took focus.
@@ -153,10 +153,10 @@ public class ContactUsActivity extends AppCompatActivity {
         tvErMessage.setVisibility(View.GONE);
         // -1 means no selection, in which case nothing is checked or sent.
         if (spnSubject.getSelectedItemPosition() != -1) {
-            if (spnSubject.getSelectedItemPosition() == locationArr.length - 1) {
+            if (spnSubject.getSelectedItemPosition() == subjectArr.length - 1) {
                 subject = edtTitle.getText().toString();
             } else {
-                subject = locationArr[spnSubject.getSelectedItemPosition()];
+                subject = subjectArr[spnSubject.getSelectedItemPosition()];
             }
 
             if (TextUtils.isEmpty(subject)) {
