@@ -19,13 +19,13 @@ public class RedeemPerksAdapter$RedeemViewHolder$$ViewBinder<T extends RedeemPer
         // Each required lookup fails, naming the quoted field, when the id is missing, and the
         // cast fails when the view type does not match.
         view = finder.findRequiredView(source, R.id.img_cover, "field 'imgCover'");
-        target.imgCover = (ImageView) finder.castView(view, R.id.img_cover, "field 'imgCover'");
+        target.imgCover = finder.castView(view, R.id.img_cover, "field 'imgCover'");
         view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-        target.tvName = (TextView) finder.castView(view, R.id.tv_name, "field 'tvName'");
+        target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
         view = finder.findRequiredView(source, R.id.tv_short_desc, "field 'tvShortDesc'");
-        target.tvShortDesc = (TextView) finder.castView(view, R.id.tv_short_desc, "field 'tvShortDesc'");
+        target.tvShortDesc = finder.castView(view, R.id.tv_short_desc, "field 'tvShortDesc'");
         view = finder.findRequiredView(source, R.id.li_perk, "field 'liPerk'");
-        target.liPerk = (LinearLayout) finder.castView(view, R.id.li_perk, "field 'liPerk'");
+        target.liPerk = finder.castView(view, R.id.li_perk, "field 'liPerk'");
         // The returned unbinder is the only way to clear these fields later.
         return viewBinding;
     }

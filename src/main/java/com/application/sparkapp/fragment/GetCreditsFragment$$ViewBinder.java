@@ -23,11 +23,11 @@ public class GetCreditsFragment$$ViewBinder<T extends GetCreditsFragment> implem
     // A required lookup, so a layout without this id makes binding fail instead of leaving the
     // field null.
     view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.swipeContainer, "field 'swipeContainer'");
-    target.swipeContainer = (SwipeRefreshLayout) finder.castView(view, R.id.swipeContainer, "field 'swipeContainer'");
+    target.swipeContainer = finder.castView(view, R.id.swipeContainer, "field 'swipeContainer'");
     view = finder.findRequiredView(source, R.id.li_is_empty, "field 'liIsEmpty'");
-    target.liIsEmpty = (LinearLayout) finder.castView(view, R.id.li_is_empty, "field 'liIsEmpty'");
+    target.liIsEmpty = finder.castView(view, R.id.li_is_empty, "field 'liIsEmpty'");
     return unbinder;
   }
 

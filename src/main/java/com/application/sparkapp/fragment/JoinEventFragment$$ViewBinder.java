@@ -24,19 +24,19 @@ public class JoinEventFragment$$ViewBinder<T extends JoinEventFragment> implemen
         // A missing id or a view of another type fails at bind time. The quoted field name is used
         // in that error.
         view = finder.findRequiredView(source, R.id.li_isnot_login, "field 'liIsnotLogin'");
-        target.liIsnotLogin = (LinearLayout) finder.castView(view, R.id.li_isnot_login, "field 'liIsnotLogin'");
+        target.liIsnotLogin = finder.castView(view, R.id.li_isnot_login, "field 'liIsnotLogin'");
         view = finder.findRequiredView(source, R.id.li_is_login, "field 'liIsLogin'");
-        target.liIsLogin = (RelativeLayout) finder.castView(view, R.id.li_is_login, "field 'liIsLogin'");
+        target.liIsLogin = finder.castView(view, R.id.li_is_login, "field 'liIsLogin'");
         view = finder.findRequiredView(source, R.id.ed_digi1, "field 'edDigi1'");
-        target.edDigi1 = (AppCompatEditText) finder.castView(view, R.id.ed_digi1, "field 'edDigi1'");
+        target.edDigi1 = finder.castView(view, R.id.ed_digi1, "field 'edDigi1'");
         view = finder.findRequiredView(source, R.id.ed_digi2, "field 'edDigi2'");
-        target.edDigi2 = (AppCompatEditText) finder.castView(view, R.id.ed_digi2, "field 'edDigi2'");
+        target.edDigi2 = finder.castView(view, R.id.ed_digi2, "field 'edDigi2'");
         view = finder.findRequiredView(source, R.id.ed_digi3, "field 'edDigi3'");
-        target.edDigi3 = (AppCompatEditText) finder.castView(view, R.id.ed_digi3, "field 'edDigi3'");
+        target.edDigi3 = finder.castView(view, R.id.ed_digi3, "field 'edDigi3'");
         view = finder.findRequiredView(source, R.id.ed_digi4, "field 'edDigi4'");
-        target.edDigi4 = (AppCompatEditText) finder.castView(view, R.id.ed_digi4, "field 'edDigi4'");
+        target.edDigi4 = finder.castView(view, R.id.ed_digi4, "field 'edDigi4'");
         view = finder.findRequiredView(source, R.id.tv_error_password, "field 'tvErrorPass'");
-        target.tvErrorPass = (TextView) finder.castView(view, R.id.tv_error_password, "field 'tvErrorPass'");
+        target.tvErrorPass = finder.castView(view, R.id.tv_error_password, "field 'tvErrorPass'");
         view = finder.findRequiredView(source, R.id.li_btn_cre_acc, "method 'onClick'");
         // The clickable views are kept so unbind can detach their listeners.
         unbinder.creAccView = view;

@@ -20,9 +20,9 @@ public class MoreFragment$$ViewBinder<T extends MoreFragment> implements ViewBin
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.li_is_login, "field 'liIsLogin'");
-    target.liIsLogin = (LinearLayout) finder.castView(view, R.id.li_is_login, "field 'liIsLogin'");
+    target.liIsLogin = finder.castView(view, R.id.li_is_login, "field 'liIsLogin'");
     view = finder.findRequiredView(source, R.id.li_isnot_login, "field 'liIsnotLogin'");
-    target.liIsnotLogin = (LinearLayout) finder.castView(view, R.id.li_isnot_login, "field 'liIsnotLogin'");
+    target.liIsnotLogin = finder.castView(view, R.id.li_isnot_login, "field 'liIsnotLogin'");
     // Debouncing drops a quick second tap, so one tap opens one screen or sends one logout.
     view = finder.findRequiredView(source, R.id.li_profile, "method 'onClick'");
     unbinder.liProfileView = view;

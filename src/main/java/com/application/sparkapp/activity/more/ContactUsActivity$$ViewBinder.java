@@ -20,15 +20,15 @@ public class ContactUsActivity$$ViewBinder<T extends ContactUsActivity> implemen
     // findRequiredView throws if the layout lacks the id, so a completed bind leaves no bound
     // field null.
     view = finder.findRequiredView(source, R.id.edt_title, "field 'edtTitle'");
-    target.edtTitle = (AppCompatEditText) finder.castView(view, R.id.edt_title, "field 'edtTitle'");
+    target.edtTitle = finder.castView(view, R.id.edt_title, "field 'edtTitle'");
     view = finder.findRequiredView(source, R.id.edt_message, "field 'edtMessage'");
-    target.edtMessage = (AppCompatEditText) finder.castView(view, R.id.edt_message, "field 'edtMessage'");
+    target.edtMessage = finder.castView(view, R.id.edt_message, "field 'edtMessage'");
     view = finder.findRequiredView(source, R.id.spn_subject, "field 'spnSubject'");
-    target.spnSubject = (Spinner) finder.castView(view, R.id.spn_subject, "field 'spnSubject'");
+    target.spnSubject = finder.castView(view, R.id.spn_subject, "field 'spnSubject'");
     view = finder.findRequiredView(source, R.id.tv_er_title, "field 'tvErTitle'");
-    target.tvErTitle = (TextView) finder.castView(view, R.id.tv_er_title, "field 'tvErTitle'");
+    target.tvErTitle = finder.castView(view, R.id.tv_er_title, "field 'tvErTitle'");
     view = finder.findRequiredView(source, R.id.tv_er_message, "field 'tvErMessage'");
-    target.tvErMessage = (TextView) finder.castView(view, R.id.tv_er_message, "field 'tvErMessage'");
+    target.tvErMessage = finder.castView(view, R.id.tv_er_message, "field 'tvErMessage'");
     view = finder.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     // Kept so unbind can detach the listener again.
     unbinder.btnBackView = view;

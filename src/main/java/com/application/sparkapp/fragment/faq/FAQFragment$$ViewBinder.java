@@ -18,7 +18,7 @@ public class FAQFragment$$ViewBinder<T extends FAQFragment> implements ViewBinde
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.lv_faq, "field 'lvFaq'");
-    target.lvFaq = (ListView) finder.castView(view, R.id.lv_faq, "field 'lvFaq'");
+    target.lvFaq = finder.castView(view, R.id.lv_faq, "field 'lvFaq'");
     return unbinder;
   }
 
