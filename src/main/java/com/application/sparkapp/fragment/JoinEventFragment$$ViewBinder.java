@@ -2,9 +2,6 @@ package com.application.sparkapp.fragment;
 
 import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;

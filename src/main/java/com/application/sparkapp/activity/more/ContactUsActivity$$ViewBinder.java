@@ -1,9 +1,6 @@
 package com.application.sparkapp.activity.more;
 
-import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;

@@ -1,7 +1,6 @@
 package com.application.sparkapp.fragment.faq;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
