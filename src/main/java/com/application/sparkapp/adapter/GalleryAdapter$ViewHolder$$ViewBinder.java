@@ -1,15 +1,12 @@
 package com.application.sparkapp.adapter;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.application.sparkapp.R;
-import com.application.sparkapp.view.SquareImageView;
 
 public class GalleryAdapter$ViewHolder$$ViewBinder<T extends GalleryAdapter.ViewHolder> implements ViewBinder<T> {
     @Override
@@ -18,11 +15,11 @@ public class GalleryAdapter$ViewHolder$$ViewBinder<T extends GalleryAdapter.View
         View view;
         // A required lookup fails, naming the quoted field, when the id is not in the layout.
         view = finder.findRequiredView(source, R.id.img, "field 'imageView'");
-        target.imageView = (SquareImageView) finder.castView(view, R.id.img, "field 'imageView'");
+        target.imageView = finder.castView(view, R.id.img, "field 'imageView'");
         view = finder.findRequiredView(source, R.id.txt_index, "field 'txtIndex'");
-        target.txtIndex = (TextView) finder.castView(view, R.id.txt_index, "field 'txtIndex'");
+        target.txtIndex = finder.castView(view, R.id.txt_index, "field 'txtIndex'");
         view = finder.findRequiredView(source, R.id.border, "field 'border'");
-        target.border = (RelativeLayout) finder.castView(view, R.id.border, "field 'border'");
+        target.border = finder.castView(view, R.id.border, "field 'border'");
         // The returned unbinder is the only way to clear these fields later.
         return viewBinding;
     }

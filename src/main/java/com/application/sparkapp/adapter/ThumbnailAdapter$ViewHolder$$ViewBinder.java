@@ -1,9 +1,6 @@
 package com.application.sparkapp.adapter;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -17,11 +14,11 @@ public class ThumbnailAdapter$ViewHolder$$ViewBinder<T extends ThumbnailAdapter.
         InnerUnbinder<T> viewBinding = createUnbinder(target);
         View view;
         view = finder.findRequiredView(source, R.id.img_thumb, "field 'imgThumb'");
-        target.imgThumb = (ImageView) finder.castView(view, R.id.img_thumb, "field 'imgThumb'");
+        target.imgThumb = finder.castView(view, R.id.img_thumb, "field 'imgThumb'");
         view = finder.findRequiredView(source, R.id.txt_thumb_quantity, "field 'txtQuantity'");
-        target.txtQuantity = (TextView) finder.castView(view, R.id.txt_thumb_quantity, "field 'txtQuantity'");
+        target.txtQuantity = finder.castView(view, R.id.txt_thumb_quantity, "field 'txtQuantity'");
         view = finder.findRequiredView(source, R.id.thumb_border, "field 'border'");
-        target.border = (FrameLayout) finder.castView(view, R.id.thumb_border, "field 'border'");
+        target.border = finder.castView(view, R.id.thumb_border, "field 'border'");
         return viewBinding;
     }
 

@@ -1,9 +1,6 @@
 package com.application.sparkapp.activity.printnow;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,10 +17,10 @@ public class Camera2Activity$$ViewBinder<T extends Camera2Activity> implements V
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.layout, "field 'layout'");
-    target.layout = (FrameLayout) finder.castView(view, R.id.layout, "field 'layout'");
-    view = (View) finder.findRequiredView(source, R.id.txt_shutter, "field 'txtshutter' and method 'takePicture'");
-    target.txtshutter = (TextView) finder.castView(view, R.id.txt_shutter, "field 'txtshutter'");
+    view = finder.findRequiredView(source, R.id.layout, "field 'layout'");
+    target.layout = finder.castView(view, R.id.layout, "field 'layout'");
+    view = finder.findRequiredView(source, R.id.txt_shutter, "field 'txtshutter' and method 'takePicture'");
+    target.txtshutter = finder.castView(view, R.id.txt_shutter, "field 'txtshutter'");
     // Views with listeners are kept here so unbind() can detach those listeners later.
     unbinder.shutterView = view;
     ((View)view).setOnClickListener(new DebouncingOnClickListener() {
@@ -31,18 +28,18 @@ public class Camera2Activity$$ViewBinder<T extends Camera2Activity> implements V
         target.takePicture();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.img_swap, "field 'imgSwap' and method 'swapCamera'");
-    target.imgSwap = (ImageView) finder.castView(view, R.id.img_swap, "field 'imgSwap'");
+    view = finder.findRequiredView(source, R.id.img_swap, "field 'imgSwap' and method 'swapCamera'");
+    target.imgSwap = finder.castView(view, R.id.img_swap, "field 'imgSwap'");
     unbinder.swapView = view;
     ((View)view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.swapCamera();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.img_thumbnail, "field 'imgThumbnail'");
-    target.imgThumbnail = (ImageView) finder.castView(view, R.id.img_thumbnail, "field 'imgThumbnail'");
-    view = (View) finder.findRequiredView(source, R.id.txt_next, "field 'txtNext' and method 'next'");
-    target.txtNext = (TextView) finder.castView(view, R.id.txt_next, "field 'txtNext'");
+    view = finder.findRequiredView(source, R.id.img_thumbnail, "field 'imgThumbnail'");
+    target.imgThumbnail = finder.castView(view, R.id.img_thumbnail, "field 'imgThumbnail'");
+    view = finder.findRequiredView(source, R.id.txt_next, "field 'txtNext' and method 'next'");
+    target.txtNext = finder.castView(view, R.id.txt_next, "field 'txtNext'");
     unbinder.nextView = view;
     ((View)view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

@@ -1,9 +1,6 @@
 package com.application.sparkapp.activity.printnow;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,9 +19,9 @@ public class CameraActivity$$ViewBinder<T extends CameraActivity> implements Vie
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.layout, "field 'layout'");
-    target.layout = (FrameLayout) finder.castView(view, R.id.layout, "field 'layout'");
+    target.layout = finder.castView(view, R.id.layout, "field 'layout'");
     view = finder.findRequiredView(source, R.id.txt_shutter, "field 'txtshutter' and method 'takePicture'");
-    target.txtshutter = (TextView) finder.castView(view, R.id.txt_shutter, "field 'txtshutter'");
+    target.txtshutter = finder.castView(view, R.id.txt_shutter, "field 'txtshutter'");
     unbinder.txtShutterView = view;
     // The debouncing listener drops rapid repeat clicks, on top of the activity's own flags.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,7 +31,7 @@ public class CameraActivity$$ViewBinder<T extends CameraActivity> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.img_swap, "field 'imgSwap' and method 'swapCamera'");
-    target.imgSwap = (ImageView) finder.castView(view, R.id.img_swap, "field 'imgSwap'");
+    target.imgSwap = finder.castView(view, R.id.img_swap, "field 'imgSwap'");
     unbinder.imgSwapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,9 +40,9 @@ public class CameraActivity$$ViewBinder<T extends CameraActivity> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.img_thumbnail, "field 'imgThumbnail'");
-    target.imgThumbnail = (ImageView) finder.castView(view, R.id.img_thumbnail, "field 'imgThumbnail'");
+    target.imgThumbnail = finder.castView(view, R.id.img_thumbnail, "field 'imgThumbnail'");
     view = finder.findRequiredView(source, R.id.txt_next, "field 'txtNext' and method 'next'");
-    target.txtNext = (TextView) finder.castView(view, R.id.txt_next, "field 'txtNext'");
+    target.txtNext = finder.castView(view, R.id.txt_next, "field 'txtNext'");
     unbinder.txtNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

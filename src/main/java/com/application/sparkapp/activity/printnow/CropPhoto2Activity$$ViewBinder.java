@@ -1,7 +1,6 @@
 package com.application.sparkapp.activity.printnow;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -9,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.application.sparkapp.R;
-import com.application.sparkapp.view.CustomUcropView;
 
 /**
  * Binds the crop screen's views. All five clickable ids route to the single onClick, which
@@ -21,9 +19,9 @@ public class CropPhoto2Activity$$ViewBinder<T extends CropPhoto2Activity> implem
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.ucrop, "field 'mUCropView'");
-    target.mUCropView = (CustomUcropView) finder.castView(view, R.id.ucrop, "field 'mUCropView'");
+    target.mUCropView = finder.castView(view, R.id.ucrop, "field 'mUCropView'");
     view = finder.findRequiredView(source, R.id.img_portrait, "field 'imgPortrait' and method 'onClick'");
-    target.imgPortrait = (ImageView) finder.castView(view, R.id.img_portrait, "field 'imgPortrait'");
+    target.imgPortrait = finder.castView(view, R.id.img_portrait, "field 'imgPortrait'");
     unbinder.portraitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +30,7 @@ public class CropPhoto2Activity$$ViewBinder<T extends CropPhoto2Activity> implem
       }
     });
     view = finder.findRequiredView(source, R.id.img_landscape, "field 'imgLandscape' and method 'onClick'");
-    target.imgLandscape = (ImageView) finder.castView(view, R.id.img_landscape, "field 'imgLandscape'");
+    target.imgLandscape = finder.castView(view, R.id.img_landscape, "field 'imgLandscape'");
     unbinder.landscapeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +39,7 @@ public class CropPhoto2Activity$$ViewBinder<T extends CropPhoto2Activity> implem
       }
     });
     view = finder.findRequiredView(source, R.id.img_rotate, "field 'imgRotate' and method 'onClick'");
-    target.imgRotate = (ImageView) finder.castView(view, R.id.img_rotate, "field 'imgRotate'");
+    target.imgRotate = finder.castView(view, R.id.img_rotate, "field 'imgRotate'");
     unbinder.rotateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
