@@ -45,7 +45,7 @@ public class BackgroundMessageReceiver implements GcmReceiverUIBackground {
     private void showNotification(Application application, String title, String body) {
         NotificationManager notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         // From API 26 a notification shows only on a channel that exists.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     application.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
